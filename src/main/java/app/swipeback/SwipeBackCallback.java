@@ -1,0 +1,7 @@
+package app.swipeback;
+
+/**
+ * Marker interface with no methods; implementers take on no contract from it.
+ */
+public interface SwipeBackCallback {
+}

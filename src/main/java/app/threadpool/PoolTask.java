@@ -1,0 +1,7 @@
+package app.threadpool;
+
+/**
+ * Abstract Runnable with no members. Subclasses supply run themselves.
+ */
+public abstract class PoolTask implements Runnable {
+}

@@ -1,0 +1,38 @@
+package app.util;
+
+import com.jalvabex.baselib.BaseApplication;
+
+/**
+ * @description 提供统一入口
+ */
+public class ConfigSyncHelper {
+
+    public static ConfigSyncHelper instance;
+
+    /**
+     * 构造时获取应用上下文
+     */
+    public ConfigSyncHelper() {
+        BaseApplication.getContext();
+    }
+
+    /**
+     * 线程安全的单例方法
+     */
+    public static synchronized ConfigSyncHelper getInstance() {
+        if (instance == null) {
+            instance = new ConfigSyncHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * 执行配置刷新
+     */
+    public void refresh() {
+        // Delegates to the refresh manager, which applies its own interval to each config, so
+        // frequent calls do not refetch every time.
+        ConfigRefreshManager.getInstance().refresh();
+    }
+
+}

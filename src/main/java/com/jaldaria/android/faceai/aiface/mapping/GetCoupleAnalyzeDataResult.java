@@ -1,0 +1,26 @@
+package com.jaldaria.android.faceai.aiface.mapping;
+
+import app.lib.core.common.net.http.bean.BaseResult;
+
+import java.util.List;
+
+/**
+ * Couple comparison result: the faces found, an overall score and its per-feature breakdown.
+ */
+public class GetCoupleAnalyzeDataResult extends BaseResult{
+
+    public List<FaceData> faces;
+    public String id;
+    public int score;
+    public ScoreDetailData scoreDetail;
+
+    @Override
+    public String toString() {
+        return "GetCoupleAnalyzeDataResult{" +
+                "faces=" + faces +
+                ", id='" + id + '\'' +
+                ", score=" + score +
+                ", scoreDetail=" + scoreDetail +
+                '}';
+    }
+}

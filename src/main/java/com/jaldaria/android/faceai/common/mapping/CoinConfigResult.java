@@ -1,0 +1,16 @@
+package com.jaldaria.android.faceai.common.mapping;
+
+import app.core.common.util.net.http.bean.BaseResult;
+
+import java.util.Map;
+
+/**
+ * 积分配置
+ */
+public class CoinConfigResult extends BaseResult {
+
+    /*奖励积分配置*/
+    public Map<String,CoinInfo> reward;
+    /*消耗积分配置*/
+    public Map<String,CoinInfo> consume;
+}

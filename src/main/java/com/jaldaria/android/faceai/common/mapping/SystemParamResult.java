@@ -1,0 +1,18 @@
+package com.jaldaria.android.faceai.common.mapping;
+
+import app.core.common.util.net.http.bean.BaseResult;
+
+/**
+ * 系统参数返回
+ */
+public class SystemParamResult extends BaseResult {
+
+    /*分享配置信息*/
+    public ShareInfo shareinfo;
+
+    /*用户协议页面地址*/
+    public String useragreementurl;
+
+    /*用户隐私页面地址*/
+    public String userprivacyurl;
+}

@@ -1,0 +1,12 @@
+package com.jaldaria.android.faceai.me.mapping;
+
+import app.lib.core.common.net.http.model.BaseResult;
+
+/**
+ * Holds both the constellation and the bazi horoscope objects.
+ */
+public class GetHoroscopeDataResult extends BaseResult {
+
+	public ConstellationObjData constellationObj;
+	public BaziObjData baziObj;
+}

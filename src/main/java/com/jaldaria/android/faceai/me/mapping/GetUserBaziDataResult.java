@@ -1,0 +1,16 @@
+package com.jaldaria.android.faceai.me.mapping;
+
+import app.lib.core.common.net.http.model.BaseResult;
+
+import java.util.List;
+
+/**
+ * Bazi profile of the user; keywords is a list of strings.
+ */
+public class GetUserBaziDataResult extends BaseResult{
+    public String solardate;
+    public String lunardate;
+    public String date;
+    public String xiyongshen;
+    public List<String> keywords;
+}

@@ -1,0 +1,17 @@
+package com.jaldaria.android.faceai.me.mapping;
+
+import app.lib.core.common.net.http.model.BaseResult;
+
+/**
+ * Response for the user profile request, wrapping UserInfo.
+ */
+public class GetUserProfileResult extends BaseResult {
+	public UserInfo userprofile;
+
+	@Override
+	public String toString() {
+		return "GetUserProfileResult{" +
+				", userprofile=" + userprofile +
+				'}';
+	}
+}
