@@ -101,7 +101,7 @@ public class GetCoinDialog extends BaseDialog implements EventListener {
                 viewAdCoin = coinInfo.number;
             }
 
-            coinInfo = coinConfigResult.reward.get("viewad");
+            coinInfo = coinConfigResult.reward.get("share");
             if (coinInfo != null) {
                 shareAppCoin = coinInfo.number;
             }

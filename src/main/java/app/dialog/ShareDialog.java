@@ -95,7 +95,7 @@ public class ShareDialog extends BaseDialog {
         View shareButton = mView.findViewById(R.id.friendBtn);
         friendItem = new ImageTitleViewHolder(shareButton);
         friendItem.setClickListener(onClickListener);
-        friendItem.icon.setColorFilter(R.color.yellow_FFFFCA77);
+        friendItem.icon.setColorFilter(getContext().getResources().getColor(R.color.yellow_FFFFCA77));
         friendItem.icon.setImageResource(MipmapUtils.getMipmapId("share_button_wechat_3x"));
         friendItem.titleView.setText(R.string.wexinfriend);
 
@@ -103,7 +103,7 @@ public class ShareDialog extends BaseDialog {
         shareButton = mView.findViewById(R.id.commentBtn);
         momentsItem = new ImageTitleViewHolder(shareButton);
         momentsItem.setClickListener(onClickListener);
-        momentsItem.icon.setColorFilter(R.color.yellow_FFFFCA77);
+        momentsItem.icon.setColorFilter(getContext().getResources().getColor(R.color.yellow_FFFFCA77));
         momentsItem.icon.setImageResource(MipmapUtils.getMipmapId("share_button_moments_3x"));
         momentsItem.titleView.setText(R.string.wexincomment);
 

@@ -1,6 +1,7 @@
 package app.log;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.jalvabex.baselib.BaseApplication;
 
@@ -25,5 +26,17 @@ public class DensityUtil {
 
         // Rounds half up for positive dp, so 25 dp at density 2.75 gives 69 px.
         return (int) (dp * density + 0.5f);
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

@@ -4,11 +4,11 @@ import app.api.callback.ValueCallback;
 import app.api.request.ApiRequests;
 import app.api.service.UserApiImpl;
 import app.event.EventBus;
-import app.log.DensityUtils;
+import app.log.DensityUtil;
 import app.log.DeviceUtils;
 import app.log.LogUtil;
 import app.net.http.HttpRequestListener;
-import app.net.http.result.ApiError;
+import app.base.lib.util.net.http.result.ApiError;
 import app.storage.UserCache;
 import app.util.AppInfoHelper;
 
@@ -53,9 +53,9 @@ public class UserManager {
         params.channel = AppInfoHelper.getChannel(context);
         params.identifier = AppInfoHelper.getPackageName(context);
         // Brand and model joined by a hyphen, e.g. "Brand-Model".
-        params.model = DensityUtils.getBrand() + "-" + DensityUtils.getModel();
+        params.model = DensityUtil.getBrand() + "-" + DensityUtil.getModel();
         //版本号
-        params.osVersion = DensityUtils.getOsVersion();
+        params.osVersion = DensityUtil.getOsVersion();
         params.version = AppInfoHelper.getVersionName(context);
         params.openId = DeviceUtils.getOpenId(context);
 

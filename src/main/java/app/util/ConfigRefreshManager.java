@@ -5,7 +5,7 @@ import net.norbevik.ClassDataParser;
 import app.net.http.HttpClient;
 import app.net.http.HttpRequest;
 import app.net.http.HttpRequestListener;
-import app.lib.core.util.net.http.result.ApiError;
+import app.base.lib.util.net.http.result.ApiError;
 import app.api.urls.ApiUrls;
 import app.storage.ConfigCache;
 

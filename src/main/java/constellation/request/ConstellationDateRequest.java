@@ -25,7 +25,7 @@ public class ConstellationDateRequest {
         // Round-trips through JSON to turn the params object into a flat string map.
         HashMap<String, String> params = JsonUtil.toMap(JsonUtil.toJson(data));
         //构造请求
-        HttpRequest request = new HttpRequest(ApiUrls.CONSTELLATION_DATE_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.constellationHoroscopeUrl);
         request.setResponseListener(listener);
         request.setUriParam(params);
         request.setDataParser(new ClassDataParser(GetConstellationDateResult.class));

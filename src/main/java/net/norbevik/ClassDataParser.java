@@ -5,7 +5,7 @@ import app.log.JsonUtil;
 /**
  * 将Json字符串解析为目标类型的数据解析器
  */
-public class ClassDataParser implements DataParser{
+public class ClassDataParser<T> implements DataParser{
     
     public Class targetClass;
     /**

@@ -1,6 +1,6 @@
 package speculate.adapter;
 
-import app.adapter.HeaderFooterAdapter;
+import app.core.common.widget.adapter.HeaderFooterAdapter;
 import app.api.callback.ItemClickListener;
 import app.log.LogUtil;
 

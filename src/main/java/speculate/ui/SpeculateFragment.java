@@ -1,6 +1,6 @@
 package speculate.ui;
 
-import aiface.adapter.BannerAdapter;
+import app.face.analyze.adapter.BannerAdapter;
 import app.api.callback.ItemClickListener;
 import app.main.tabs.PermissionFragment;
 import app.storage.DataCache;

@@ -3,7 +3,7 @@ package app.api.service;
 import app.api.callback.ValueCallback;
 import app.api.request.ApiRequests;
 import app.net.http.HttpRequestListener;
-import app.net.http.result.ApiError;
+import app.base.lib.util.net.http.result.ApiError;
 import app.storage.UserCache;
 
 import android.text.TextUtils;

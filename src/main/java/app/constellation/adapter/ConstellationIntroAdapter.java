@@ -1,7 +1,7 @@
 package app.constellation.adapter;
 
 import app.log.LogUtil;
-import app.base.core.widget.adapter.HeaderFooterAdapter;
+import app.core.common.widget.adapter.HeaderFooterAdapter;
 import app.constellation.delegate.DescItemDelegate;
 import app.constellation.delegate.ItemDelegate;
 import app.constellation.delegate.ValueItemDelegate;

@@ -3,7 +3,7 @@ package app.constellation.model;
 import app.threadpool.BackgroundExecutor;
 import app.log.LogUtil;
 import app.net.http.HttpRequestListener;
-import app.base.core.net.http.error.ApiError;
+import app.base.lib.util.net.http.result.ApiError;
 import app.storage.DataCache;
 import app.api.callback.ValueCallback;
 import constellation.request.ConstellationDateRequest;

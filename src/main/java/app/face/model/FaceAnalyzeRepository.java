@@ -3,7 +3,7 @@ package app.face.model;
 import app.api.callback.ValueCallback;
 import app.face.request.AiFaceRequests;
 import app.net.http.HttpRequestListener;
-import app.net.http.model.ApiError;
+import app.base.lib.util.net.http.result.ApiError;
 
 import com.jalvabex.baselib.BaseApplication;
 import com.jaldaria.android.faceai.aiface.mapping.FaceData;

@@ -63,6 +63,11 @@ public abstract class PermissionFragment extends BaseFragment {
 
     public abstract int getTitleId();
 
+    public abstract int getLayoutId2();
+
+    public void onTabPause() {
+    }
+
     public abstract void initView();
 
     public abstract void initData();

@@ -5,7 +5,7 @@ import app.base.core.image.ImageRequest;
 import app.log.DensityUtil;
 import app.log.LogUtil;
 import app.net.http.HttpUtils;
-import app.base.core.util.toast.ToastUtil;
+import app.base.lib.util.toast.ToastUtil;
 import app.api.urls.ApiUrls;
 import app.main.tabs.PermissionFragment;
 import app.storage.UserCache;
@@ -14,8 +14,8 @@ import app.profile.holder.RemainCoinViewHolder;
 import app.me.presenter.MePresenter;
 import app.me.presenter.MePresenterImpl;
 import app.me.view.MeView;
-import app.face.lib.event.EventBus;
-import app.face.lib.event.EventListener;
+import app.event.EventBus;
+import app.event.EventListener;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -111,7 +111,7 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
     }
 
     @Override
-    public int getTabIconId() {
+    public int getLayoutId2() {
         return R.drawable.cb_frame_tab_me_selector;
     }
 

@@ -251,8 +251,8 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
     //------------------------------mvp end------------------------------
 
     @Override
-    public void initUserInfo() {
-        UserManager.getInstance().init(BaseApplication.getContext());
+    public void initView() {
+        UserManager.getInstance().register(BaseApplication.getContext());
     }
 
     @Override

@@ -124,13 +124,13 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
 
     public void setCheckProgress(int percent, int detectCount) {
         if (checkView != null) {
-            checkView.setCheckProgress(percent, detectCount);
+            checkView.setCheckItemState(percent, detectCount);
         }
     }
 
     public void resetCheckView() {
         if (checkView != null) {
-            checkView.resetCheck();
+            checkView.resetCheckItems();
         }
     }
 
@@ -155,7 +155,7 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
 
     public void setAnalyzeResult(int index, int analyzeProgress) {
         if (analyzeView != null) {
-            analyzeView.setAnalyzeResult(index, analyzeProgress);
+            analyzeView.setTabOneItemState(index, analyzeProgress);
         }
     }
 
@@ -163,19 +163,19 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         if (analyzeView != null) {
             // Marking the tab and refreshing its content are both needed to switch tabs.
             analyzeView.setTabSelected(index);
-            analyzeView.refreshTab(index);
+            analyzeView.resetTabItems(index);
         }
     }
 
     public void setAnalyzeScore(int index, int score) {
         if (analyzeView != null) {
-            analyzeView.setAnalyzeScore(index, score);
+            analyzeView.setTabTwoItemState(index, score);
         }
     }
 
     public void setAnalyzeValue(int index, int value) {
         if (analyzeView != null) {
-            analyzeView.setAnalyzeValue(index, value);
+            analyzeView.setTabThreeItemState(index, value);
         }
     }
 

@@ -158,11 +158,11 @@ public class MainApplication extends BaseApplication {
         // instance must be set first, because the process lookup and isInMainProcess read it.
         instance = this;
         processName = ProcessUtil.getCurrentProcessName(instance);
-        ConfigSyncHelper.getInstance().refresh();
         if (isInMainProcess()) {
             registerAnalyticsListener();
             initMainProcessSdks();
         }
+        ConfigSyncHelper.getInstance().refresh();
         // Lifecycle callbacks are registered in every process, not only the main one.
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.jalvabex.baselib.R;
+import com.jalvabex.baselib.widget.RoundRectImageView;
 
 /**
  * Height follows the measured width at aspectRatioHeight:aspectRatioWidth, defaulting to 2 high

@@ -1,7 +1,7 @@
 package com.jalvabex.baselib.widget.pulltorefresh;
 
 import app.log.ResourceUtil;
-import app.common.core.widget.adapter.HeaderFooterAdapter;
+import app.core.common.widget.adapter.HeaderFooterAdapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -70,7 +70,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		TypedArray obtainStyledAttributes = getResources().obtainAttributes(attrs, R.styleable.RefreshLayout);
 		pullRefreshEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_pullRefreshEnable, true);
 		loadMoreEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_loadMoreEnable, true);
-		progressColor = ResourceUtil.getColor(context, R.color.baselib_globe_theme);
+		progressColor = ResourceUtil.getColor2(context, R.color.baselib_globe_theme);
 		loadMoreBackground = obtainStyledAttributes.getDrawable(R.styleable.RefreshLayout_loadmoreBg);
 		loadmoreFailedText = obtainStyledAttributes.getString(R.styleable.RefreshLayout_loadmoreFailedText);
 		if (loadmoreFailedText == null) {

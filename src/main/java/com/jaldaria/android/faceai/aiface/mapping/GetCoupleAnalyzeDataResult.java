@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.aiface.mapping;
 
-import app.lib.core.common.net.http.bean.BaseResult;
+import app.base.lib.util.net.http.result.BaseResult;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.aiface.mapping;
 
-import app.lib.core.common.net.http.bean.BaseParams;
+import app.lib.core.common.net.http.model.BaseParams;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.jaldaria.android.faceai.aiface.mapping;
 
 import app.log.DateUtil;
-import app.lib.core.common.net.http.bean.BaseResult;
+import app.base.lib.util.net.http.result.BaseResult;
 
 public class GetTodayDataResult extends BaseResult{
 

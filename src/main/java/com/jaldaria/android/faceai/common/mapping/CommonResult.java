@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.common.mapping;
 
-import app.core.common.util.net.http.bean.BaseResult;
+import app.base.lib.util.net.http.result.BaseResult;
 
 /**
  * 返回码统一处理

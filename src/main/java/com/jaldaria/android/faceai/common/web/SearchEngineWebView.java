@@ -79,7 +79,6 @@ public class SearchEngineWebView extends WebView {
         webSetting.setLoadWithOverviewMode(true);
 
         webSetting.setDatabaseEnabled(true);
-        webSetting.setAppCacheEnabled(true);
 
 
         // Mixed content mode only exists from API 21, so older devices keep their platform

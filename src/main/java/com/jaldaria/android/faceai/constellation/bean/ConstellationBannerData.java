@@ -23,7 +23,7 @@ public class ConstellationBannerData {
 
     /**
      * Returns true when month.day falls within date, both ends included, e.g. "3.21-4.19" matches
-     * 4,1 and 3,21.
+     * 4,1 and 3,21. A range over the new year, "12.22-1.19", matches 12,31 and 1,1.
      */
     public boolean isMatch(int month, int day) {
         boolean isMatch = false;
@@ -66,7 +66,8 @@ public class ConstellationBannerData {
             if (startDateLong != endDateLong) {
                 if (startDateLong < current.getTime() && current.getTime() < endDateLong
                         || startDateLong == current.getTime()
-                        || endDateLong == current.getTime()) {
+                        || endDateLong == current.getTime()
+                        || startDateLong > endDateLong && (startDateLong < current.getTime() || current.getTime() < endDateLong)) {
                     isMatch = true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.constellation.mapping;
 
-import app.lib.core.common.net.http.model.BaseResult;
+import app.base.lib.util.net.http.result.BaseResult;
 
 import com.alibaba.fastjson.annotation.JSONField;
 

@@ -7,7 +7,7 @@ import app.face.model.HomeDataSource;
 import app.log.JsonUtil;
 import app.log.LogUtil;
 import app.net.http.HttpRequestListener;
-import app.lib.core.common.net.http.model.ApiError;
+import app.base.lib.util.net.http.result.ApiError;
 
 import com.jalvabex.baselib.BaseApplication;
 import com.jaldaria.android.faceai.aiface.bean.AiFaceWeatherBean;
@@ -30,7 +30,7 @@ public class AiFaceModelImpl implements HomeDataSource {
                     // Data is cached and delivered only when huangli is present; otherwise it is
                     // just logged.
                     if (todayData.huangli != null) {
-                        ((ConfigCache) null).getCache().saveTodayData(JsonUtil.toJson(todayData));
+                        ConfigCache.getInstance().saveTodayData(JsonUtil.toJson(todayData));
                         if (callback != null) {
                             callback.onResult(todayData);
                         }

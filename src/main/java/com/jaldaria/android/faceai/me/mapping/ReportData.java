@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.me.mapping;
 
-import app.lib.core.common.net.http.model.BaseResult;
+import app.base.lib.util.net.http.result.BaseResult;
 
 /**
  * Report entry with an id and a name.

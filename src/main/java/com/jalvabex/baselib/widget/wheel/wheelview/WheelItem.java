@@ -1,6 +1,6 @@
 package com.jalvabex.baselib.widget.wheel.wheelview;
 
-import app.log.DensityUtils;
+import app.log.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -34,7 +34,7 @@ public class WheelItem extends FrameLayout {
         // Field initializers have already run when the constructor calls this, so height is 0 and
         // the row wraps its content. Changing height afterwards does not resize a row that is
         // already built. A non-zero value would be read as dp.
-        height = height == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : DensityUtils.dip2px(getContext(), this.height);
+        height = height == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : DensityUtil.dp2px(getContext(), this.height);
         FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The padding and the icon's right margin are raw pixels, not dp.

@@ -3,7 +3,7 @@ package com.jaldaria.android.faceai.aiface.ui.activity;
 import app.api.urls.ApiUrls;
 import app.dialog.CalendarDialog;
 import app.log.KeyboardUtil;
-import app.base.common.util.toast.ToastUtil;
+import app.base.lib.util.toast.ToastUtil;
 import app.net.http.HttpUtils;
 
 import android.content.Context;

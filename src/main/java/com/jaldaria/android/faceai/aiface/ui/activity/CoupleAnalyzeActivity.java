@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.aiface.ui.activity;
 
-import app.base.lib.util.ActivityStateUtil;
+import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.base.lib.util.toast.ToastUtil;
 import app.face.analyze.presenter.FaceAnalyzePresenterImpl;
@@ -152,7 +152,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
 
     String[] photoSource = {"从手机相册选择", "拍照"};
     BottomSelectDialog selectDialog = new BottomSelectDialog(this, photoSource);
-    selectDialog.setSelectedColor(getResources().getColor(R.color.text_black_FF));
+    selectDialog.updateTextColor(getResources().getColor(R.color.text_black_FF));
     selectDialog.setItemListener(new BottomSelectDialog.ItemSelectListener() {
       @Override
       public void onItemSelected(int position) {
@@ -227,14 +227,14 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
 
   public void showProgressDialog() {
     // The dialog is only created or dismissed while the activity is usable.
-    if (!ActivityStateUtil.isActivityUnavailable(this)) {
+    if (!ActivityUtil.isActivityDestroyed(this)) {
       progressDialog = LoadingDialogHelper.createLoadingDialog(this);
       progressDialog.show();
     }
   }
 
   public void hideProgressDialog() {
-    if (!ActivityStateUtil.isActivityUnavailable(this)) {
+    if (!ActivityUtil.isActivityDestroyed(this)) {
       LoadingDialogHelper.dismissDialog(progressDialog);
     }
   }

@@ -4,7 +4,7 @@ import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.base.lib.util.toast.ToastUtil;
 import app.face.analyze.presenter.FaceAnalyzePresenter;
-import app.face.ai.module.analyze.mvp.presenter.FaceAnalyzePresenterImpl;
+import app.face.analyze.presenter.FaceAnalyzePresenterImpl2;
 import app.face.analyze.util.ByteFileWriter;
 import app.face.analyze.view.FaceAnalyzeBasicView;
 import app.face.analyze.ui.FaceAnalyzeCheckFragment;
@@ -91,7 +91,7 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
 
     @Override
     public void initData() {
-        analyzePresenter = new FaceAnalyzePresenterImpl(this);
+        analyzePresenter = new FaceAnalyzePresenterImpl2(this);
     }
 
     @Override
@@ -344,12 +344,12 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
     public void showAnalyzeCheckMsgViewState(int dimens, int state, int position) {
         LogUtil.warn(TAG, "tab: " + dimens + " index: " + state + " state: " + position);
         if (analyzeFragment != null) {
-            // dimens selects the update: 0 is picture size, 1 is mask, 2 is picture. Any other
-            // value is dropped.
+            // dimens selects the tab: 0 (three items) is mask, 1 (five items) is picture size, 2 is
+            // picture. Any other value is dropped.
             if (dimens == 0) {
-                analyzeFragment.setAnalyzePicSize(state, position);
-            } else if (dimens == 1) {
                 analyzeFragment.setAnalyzeMask(state, position);
+            } else if (dimens == 1) {
+                analyzeFragment.setAnalyzePicSize(state, position);
             } else if (dimens == 2) {
                 analyzeFragment.updateAnalyzePic(state, position);
             }
@@ -382,12 +382,12 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
             addDetailFragment();
         }
         if (uploadFragment != null) {
-            fragmentManager.beginTransaction().hide(uploadFragment);
+            fragmentManager.beginTransaction().hide(uploadFragment).commitAllowingStateLoss();
         }
         if (analyzeFragment != null) {
-            fragmentManager.beginTransaction().hide(analyzeFragment);
+            fragmentManager.beginTransaction().hide(analyzeFragment).commitAllowingStateLoss();
         }
-        fragmentManager.beginTransaction().show(detailFragment);
+        fragmentManager.beginTransaction().show(detailFragment).commitAllowingStateLoss();
         detailFragment.setPicture(selectedBitmap);
         detailFragment.setFaceScore(faceScore);
         detailFragment.setYear(year);
@@ -407,12 +407,12 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
             addAnalyzeFragment();
         }
         if (uploadFragment != null) {
-            fragmentManager.beginTransaction().hide(uploadFragment);
+            fragmentManager.beginTransaction().hide(uploadFragment).commitAllowingStateLoss();
         }
         if (detailFragment != null) {
-            fragmentManager.beginTransaction().hide(detailFragment);
+            fragmentManager.beginTransaction().hide(detailFragment).commitAllowingStateLoss();
         }
-        fragmentManager.beginTransaction().show(analyzeFragment);
+        fragmentManager.beginTransaction().show(analyzeFragment).commitAllowingStateLoss();
         analyzeFragment.setPicture(bitmap);
     }
 }

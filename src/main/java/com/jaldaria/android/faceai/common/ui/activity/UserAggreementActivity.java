@@ -1,6 +1,6 @@
 package com.jaldaria.android.faceai.common.ui.activity;
 
-import app.core.common.util.toast.ToastUtil;
+import app.base.lib.util.toast.ToastUtil;
 import app.storage.ConfigCache;
 
 import android.text.TextUtils;

@@ -1,10 +1,10 @@
 package com.jaldaria.android.faceai.me.ui.activity;
 
-import app.base.lib.util.ActivityUtils;
+import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.net.http.HttpRequestListener;
-import app.base.lib.util.net.http.model.ApiError;
-import app.base.lib.util.toast.ToastUtils;
+import app.base.lib.util.net.http.result.ApiError;
+import app.base.lib.util.toast.ToastUtil;
 import app.face.analyze.util.ByteFileWriter;
 import app.storage.UserCache;
 import app.util.FilePathUtils;
@@ -146,12 +146,12 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
         // The trim check rejects names made only of spaces. The untrimmed name is what gets sent
         // and cached.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-            ToastUtils.showToast(BaseApplication.getContext(), "名字不能为空");
+            ToastUtil.showToast(BaseApplication.getContext(), "名字不能为空");
             return;
         }
         // At least two parts are required, but only the first is sent and stored as solardate.
         if (solarDateParts == null || solarDateParts.length < 2) {
-            ToastUtils.showToast(BaseApplication.getContext(), "出生日期有误");
+            ToastUtil.showToast(BaseApplication.getContext(), "出生日期有误");
             return;
         }
         int gendar = isMale ? 1 : 2;
@@ -196,19 +196,19 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
             Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent1, requestCode);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(BaseApplication.getContext(), "无法打开图片选择!");
+            ToastUtil.showToast(BaseApplication.getContext(), "无法打开图片选择!");
         }
     }
 
     public void showProgressDialog() {
-        if (!ActivityUtils.isActivityDestroyed(this)) {
+        if (!ActivityUtil.isActivityDestroyed(this)) {
             progressDialog = LoadingDialogHelper.createLoadingDialog(this);
             progressDialog.show();
         }
     }
 
     public void hideProgressDialog() {
-        if (!ActivityUtils.isActivityDestroyed(this)) {
+        if (!ActivityUtil.isActivityDestroyed(this)) {
             LoadingDialogHelper.dismissDialog(progressDialog);
         }
     }
@@ -249,7 +249,7 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
         switch (requestCode) {
             case REQUEST_PICK_IMAGE_FOR_HEAD:
                 if (data == null) {
-                    ToastUtils.showToast(BaseApplication.getContext(), "图片损坏，请重新选择");
+                    ToastUtil.showToast(BaseApplication.getContext(), "图片损坏，请重新选择");
                     hideProgressDialog();
                 } else {
                     // 开始图片裁剪
@@ -264,7 +264,7 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
             case REQUEST_PICK_IMAGE_HEAD_CLIP:
                 hideProgressDialog();
                 if (data == null) {
-                    ToastUtils.showToast(BaseApplication.getContext(), "获取图片失败，请重试");
+                    ToastUtil.showToast(BaseApplication.getContext(), "获取图片失败，请重试");
                 } else {
                     byte[] bytes = data.getByteArrayExtra(
                             KEY_INTENT_PIC_BYTE_ARRAY);
@@ -274,7 +274,7 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
                     File photoFiles = ByteFileWriter.writeBytesToFile(bytes, BaseApplication.getContext().getDir(PIC_DIR, MODE_PRIVATE).getAbsolutePath() + File.separator + "userHead.png");
                     Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     if (bm == null || photoFiles == null) {
-                        ToastUtils.showToast(BaseApplication.getContext(), "无效照片，请重新上传！");
+                        ToastUtil.showToast(BaseApplication.getContext(), "无效照片，请重新上传！");
                         return;
                     }
                     if (mIvHeadImg != null)

@@ -3,7 +3,7 @@ package com.jaldaria.android.faceai.speculate.ui.activity;
 import app.net.http.HttpUtils;
 import app.api.urls.ApiUrls;
 import speculate.dialog.BloodPickerDialog;
-import lib.base.common.util.toast.ToastUtil;
+import app.base.lib.util.toast.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;

@@ -3,7 +3,7 @@ package com.jaldaria.android.faceai.speculate.ui.activity;
 import app.api.urls.ApiUrls;
 import app.dialog.CalendarDialog;
 import app.net.http.HttpUtils;
-import app.util.ToastUtils;
+import app.base.lib.util.toast.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,11 +51,11 @@ public class MatchWeekActivity extends BaseToolbarFragmentActivity implements Vi
         // Each array needs at least two entries. Index 0 is sent as the solar date and index 1 as
         // the lunar date.
         if (myBirthDate == null || myBirthDate.length < 2) {
-            ToastUtils.show(BaseApplication.getContext(), "您的出生日期有误");
+            ToastUtil.show(BaseApplication.getContext(), "您的出生日期有误");
             return;
         }
         if (partnerBirthDate == null || partnerBirthDate.length < 2) {
-            ToastUtils.show(BaseApplication.getContext(), "对方出生日期有误");
+            ToastUtil.show(BaseApplication.getContext(), "对方出生日期有误");
             return;
         }
         String url = ApiUrls.destinyMatchWeekUrl;

@@ -1,0 +1,5 @@
+package app.event;
+
+public interface EventListener {
+    void onEvent(String name, Object content);
+}
