@@ -3,7 +3,6 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,7 +48,7 @@ public class QrCodeUtils {
     public static Bitmap drawQrWatermark(Bitmap bitmap, String text) {
         Bitmap logo = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(logo);
-        canvas.drawBitmap(bitmap, new Matrix(), null);
+        canvas.drawBitmap(bitmap, 0, 0, null);
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

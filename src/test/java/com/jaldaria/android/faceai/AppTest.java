@@ -37,7 +37,11 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        FaceAiServer.start(FaceAiServer.DEFAULT_PORT);
+        try {
+            FaceAiServer.start(FaceAiServer.DEFAULT_PORT);
+        } catch (java.net.BindException e) {
+            // Already serving from another Robolectric sandbox of this run.
+        }
     }
 
     /** The app keeps its singletons in statics, which outlive Robolectric's per-test app. */

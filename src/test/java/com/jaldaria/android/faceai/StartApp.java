@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's application and launcher, then each activity the app asks for until MainActivity; it
  * prints the screens and the tab titles and saves a screenshot as target/start.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
     @Test
