@@ -297,16 +297,16 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
                 if (uploadFragment != null) {
                     uploadFragment.setPicBitmap(selectedBitmap);
                 }
-                if (analyzePresenter != null) {
-                    analyzePresenter.uploadPic(cacheFile);
-                }
-                // The analyze fragment appears 800 ms after upload starts. selectedBitmap is read
+                // The analyze fragment appears after 800 ms. selectedBitmap is read
                 // when the runnable runs, so a newer selection made within that window is the one
-                // shown.
+                // shown. The upload starts once the fragment is there to take the checks.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showAnalyzeFragment(selectedBitmap);
+                        if (analyzePresenter != null) {
+                            analyzePresenter.uploadPic(cacheFile);
+                        }
                     }
                 }, 800);
                 break;
