@@ -22,7 +22,6 @@ import androidx.core.content.FileProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +77,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J8-J16: the AI face tab, its pictures and its readings. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiFaceJobsTest extends AppTest {
 
     static Application app() {
