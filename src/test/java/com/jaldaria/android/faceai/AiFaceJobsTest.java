@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,11 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -67,9 +63,6 @@ import com.jaldaria.android.faceai.aiface.ui.commonview.FaceAnalyzePicView;
 import com.jaldaria.android.faceai.common.MainActivity;
 import com.jaldaria.android.faceai.common.ui.commonview.CheckMsgView;
 import com.jaldaria.android.faceai.common.ui.activity.BrowserActivity;
-import com.jaldaria.android.faceai.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,26 +82,6 @@ public class AiFaceJobsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return condition.getAsBoolean();
         });
-    }
-
-    static int coins() {
-        return UserCache.getInstance().getUser().remaincoinnum;
-    }
-
-    /** Earns 10 coins the way the app does: WeChat answers a share to WXEntryActivity. */
-    static void earnCoins() {
-        waitFor("profile", () -> UserCache.getInstance().getUser() != null);
-        int before = coins();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        waitFor("share reward", () -> coins() == before + 10);
-    }
-
-    static String fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** After the coin gate: the page BrowserActivity was asked to show, fetched from the server. */

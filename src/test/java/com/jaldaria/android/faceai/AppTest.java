@@ -12,10 +12,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.jaldaria.android.faceai.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import app.base.core.ActivityStack;
 import app.event.EventBus;
+import app.net.http.HttpClient;
 import app.storage.ConfigCache;
 import app.storage.DataCache;
 import app.storage.UserCache;
@@ -24,6 +33,7 @@ import app.util.ConfigRefreshManager;
 import app.util.ConfigSyncHelper;
 import faceai.server.FaceAiServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +88,30 @@ public abstract class AppTest {
     /** Waits for the silent registration that MainApplication starts. */
     public static void waitForUser() {
         waitFor("registration", () -> !UserCache.getInstance().getToken().isEmpty());
+    }
+
+    public static int coins() {
+        return UserCache.getInstance().getUser() == null ? -1 : UserCache.getInstance().getUser().remaincoinnum;
+    }
+
+    /** 10 coins the app's way: WeChat answers a share with success to WXEntryActivity. */
+    public static void earnCoins() {
+        // the profile fetch that follows registration must not land after the reward's refresh
+        waitFor("profile", () -> coins() >= 0 && HttpClient.pending.isEmpty());
+        int before = coins();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        WXEntryActivity wx = start(WXEntryActivity.class);
+        wx.onResp(resp);
+        assertTrue(wx.isFinishing());
+        waitFor("share reward", () -> coins() == before + 10);
+    }
+
+    /** What the server answers at the URL (a page the app opens, or a key the app reads). */
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -37,11 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +51,6 @@ import app.dialog.ShareDialog;
 import app.main.tabs.MainFragment;
 import app.net.http.HttpRequestListener;
 import app.storage.ConfigCache;
-import app.storage.UserCache;
 import faceai.server.FaceAiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -78,16 +74,6 @@ public class CommonJobsTest extends AppTest {
     /** Drops the activities asked for so far (permission requests and the like). */
     static void clearStarted() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
-        }
-    }
-
-    static int coins() {
-        return UserCache.getInstance().getUser().remaincoinnum;
-    }
-
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -116,16 +102,6 @@ public class CommonJobsTest extends AppTest {
         idleFor(100);
         clearStarted();
         return main;
-    }
-
-    /** WeChat answers a share with success: the app's own way to earn coins (+10). */
-    static void shareOk(int coinsAfter) {
-        WXEntryActivity wx = start(WXEntryActivity.class);
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        wx.onResp(resp);
-        assertTrue(wx.isFinishing());
-        waitFor("share reward", () -> coins() == coinsAfter);
     }
 
     /** WeChat isn't installed here: the dialog's SDK handle is swapped for one that keeps the requests. */
@@ -280,7 +256,7 @@ public class CommonJobsTest extends AppTest {
     @Test
     public void coinGateOpensPaidPage() throws Exception {
         MainActivity main = startMain();
-        shareOk(10);
+        earnCoins();
         String url = ApiUrls.checkNameUrl + "&familyname=" + URLEncoder.encode("李", "UTF-8") + "&givenname=" + URLEncoder.encode("白", "UTF-8");
         main.openWeb(url, "aicheckname", null);
         waitFor("page", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -318,7 +294,7 @@ public class CommonJobsTest extends AppTest {
         assertEquals("+10金币", dialog.shareItem.coinView.getText().toString());
         assertEquals(View.GONE, dialog.messageText.getVisibility());
 
-        shareOk(10);
+        earnCoins();
         assertEquals("剩余金币：10", dialog.currentCoinText.getText().toString());
 
         dialog.findViewById(R.id.viewVideoBtn).performClick();
@@ -368,7 +344,7 @@ public class CommonJobsTest extends AppTest {
         assertNearColor(Color.rgb(0, 120, 200), image.getPixel(5, 5));
         assertEquals(shareUrl, readQr(image));
 
-        shareOk(10);
+        earnCoins();
         assertEquals("分享好友成功，获得10金币", ShadowToast.getTextOfLatestToast());
     }
 

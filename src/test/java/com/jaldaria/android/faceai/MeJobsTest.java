@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -44,9 +43,6 @@ import com.jaldaria.android.faceai.me.mapping.UserInfo;
 import com.jaldaria.android.faceai.me.ui.activity.EditMeInfoActivity;
 import com.jaldaria.android.faceai.me.ui.activity.SettingsActivity;
 import com.jaldaria.android.faceai.me.ui.activity.UserFaceInfoListViewActivity;
-import com.jaldaria.android.faceai.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,11 +78,6 @@ public class MeJobsTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** What the server answers at the URL (a page the app opens, or a key the app reads). */
-    static String fetch(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** J29 as the user does it: name, birth date (solar, calendar dialog), female, save. */
@@ -204,9 +195,7 @@ public class MeJobsTest extends AppTest {
                 "" + me.constellationText.getText() + me.numberText.getText() + me.colorText.getText());
 
         // a WeChat share rewards coins; the profile refresh posts userprofileupdate
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        earnCoins();
         waitFor("coins shown", () -> me.coinView.remainCoinView.getText().toString().equals("10"));
     }
 

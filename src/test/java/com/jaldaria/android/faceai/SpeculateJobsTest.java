@@ -18,25 +18,17 @@ import com.jaldaria.android.faceai.speculate.ui.activity.MatchBirthActivity;
 import com.jaldaria.android.faceai.speculate.ui.activity.MatchBloodActivity;
 import com.jaldaria.android.faceai.speculate.ui.activity.MatchShengXiaoActivity;
 import com.jaldaria.android.faceai.speculate.ui.activity.MatchWeekActivity;
-import com.jaldaria.android.faceai.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.dialog.CalendarDialog;
 import app.storage.DataCache;
-import app.storage.UserCache;
 import app.util.LunarConverter;
 import app.util.LunarUtil;
 import speculate.dialog.BloodPickerDialog;
@@ -231,20 +223,6 @@ public class SpeculateJobsTest extends AppTest {
         }
     }
 
-    static int coins() {
-        return UserCache.getInstance().getUser() == null ? -1 : UserCache.getInstance().getUser().remaincoinnum;
-    }
-
-    /** 10 coins the app's way: WeChat reports a successful share to WXEntryActivity. */
-    static void earnCoins() {
-        waitForUser();
-        waitFor("profile", () -> coins() == 0);
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        start(WXEntryActivity.class).onResp(resp);
-        waitFor("share reward", () -> coins() == 10);
-    }
-
     /** Taps the date view and picks a solar date and hour in the CalendarDialog. */
     static void pickSolar(View dateView, int year, int month, int day, int hour) {
         dateView.performClick();
@@ -280,17 +258,4 @@ public class SpeculateJobsTest extends AppTest {
         return url;
     }
 
-    static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
-        }
-    }
 }

@@ -11,7 +11,6 @@ import com.jaldaria.android.faceai.common.MainApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
