@@ -226,7 +226,7 @@ public class CommonJobsTest extends AppTest {
         assertEquals(-1, MainApplication.enterBackgroupTime);
     }
 
-    /** J4 and its rule: back from the background, the splash shows only after more than 5 minutes. */
+    /** J4 and its rule: the splash shows only on a return after more than 5 minutes away. */
     @Test
     public void returnSplashOnlyAfterFiveMinutes() {
         waitForUser();
@@ -239,6 +239,10 @@ public class CommonJobsTest extends AppTest {
         main.pause().stop();
         MainApplication.enterBackgroupTime -= 4 * 60 * 1000;
         main.restart().resume();
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        // more than 5 minutes in use since then: a screen shown again brings no splash
+        MainApplication.enterBackgroupTime -= 5 * 60 * 1000;
+        main.pause().resume();
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
         main.pause().stop();

@@ -46,7 +46,7 @@ public class MainApplication extends BaseApplication {
      */
     public static long enterBackgroupTime;
     /**
-     * False from going to the background until the return splash has been launched.
+     * False from going to the background until the next resume.
      */
     public boolean needSplash = true;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {
@@ -62,13 +62,14 @@ public class MainApplication extends BaseApplication {
         @Override
         public void onActivityResumed(Activity activity) {
             // The splash shows only after more than 5*60*1000 = 300000 ms in the background, or
-            // after a double-back exit. needSplash is reset so it shows once per return.
+            // after a double-back exit. needSplash is reset on every resume so it shows once per
+            // return.
             if (!needSplash && ((System.currentTimeMillis() - enterBackgroupTime) > 5 * 60 * 1000 || enterBackgroupTime == -1)) {
                 Intent intent = new Intent(activity, GdtSplashAdActivity.class);
                 intent.putExtra("isOnResume", true);
                 activity.startActivity(intent);
-                needSplash = true;
             }
+            needSplash = true;
             MobclickAgent.onResume(activity);
         }
 
