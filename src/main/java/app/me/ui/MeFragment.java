@@ -122,7 +122,11 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
 
     @Override
     public void initData() {
-
+        // presenter stays null until initViews has run, which already does one load.
+        if (presenter != null) {
+            presenter.loadBaziData();
+            presenter.loadConstellation();
+        }
     }
 
     @Override
@@ -201,7 +205,7 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
 
         textView.setText(keyword);
         textView.setTextSize(11);
-        textView.setTextColor(getResources().getColor(R.color.text_gray_FF808080));
+        textView.setTextColor(BaseApplication.getContext().getResources().getColor(R.color.text_gray_FF808080));
         textView.setBackgroundResource(R.drawable.bg_hollow_orange_ffca77_corner_2_normal);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(DensityUtil.dp2px(15), DensityUtil.dp2px(5), DensityUtil.dp2px(15), DensityUtil.dp2px(5));

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public class MeJobsTest extends AppTest {
 
     /**
      * J29: Me tab avatar -> edit screen; name, birth date, gender, avatar saved; the Me tab shows
-     * them. Before that (J27 rule) a new user has no birth date: the server refuses bazi and
+     * them, and the server keeps the avatar. Before that (J27 rule) a new user has no birth date: the server refuses bazi and
      * horoscope, and the tab shows the default name and the request-failed toast.
      */
     @Test
@@ -135,6 +136,15 @@ public class MeJobsTest extends AppTest {
         // the cropped picture, not the 64 px placeholder
         Bitmap shown = ((BitmapDrawable) me.avatarView.getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeFile(user.avatarurl).getWidth(), shown.getWidth());
+        // the tab reloads the bazi of the saved date on showing; left at once, the answer lands
+        // on a detached tab
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        waitFor("bazi", () -> me.solarText.getText().toString().equals("公历：1990-05-20 08:00"));
+
+        // a coin reward's profile refresh keeps the avatar
+        earnCoins();
+        assertEquals(edit.headImageFile.getAbsolutePath(), UserCache.getInstance().getUser().avatarurl);
     }
 
     /** J29 rules: the form is checked before anything is sent, and bad pictures are refused. */

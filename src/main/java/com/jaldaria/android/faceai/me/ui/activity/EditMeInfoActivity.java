@@ -160,6 +160,9 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
         params.put("solardate", solarDateParts[0]);
         params.put("gendar", gendar);
         params.put("name", name);
+        if (headImageFile != null) {
+            params.put("avatarurl", headImageFile.getAbsolutePath());
+        }
         apiRequests.updateUserProfile(new HttpRequestListener<GetUserUpdateProfileResult>(GetUserUpdateProfileResult.class, new HttpRequestListener.ResultCallback<GetUserUpdateProfileResult>() {
             @Override
             public void onSuccess(GetUserUpdateProfileResult result) {
@@ -170,7 +173,7 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
                     mUser.solardate = solarDateParts[0];
                     mUser.name = name;
                     // avatarurl is set to the local crop file path, and only when a new head image
-                    // was chosen here. The image itself is not part of params.
+                    // was chosen here. The same path goes to the server in params.
                     if (headImageFile != null) {
                         mUser.avatarurl = headImageFile.getAbsolutePath();
                     }
