@@ -45,6 +45,7 @@ import com.jalvabex.baselib.widget.wheel.WheelThreeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,7 +252,11 @@ public class BaseLibControlsTest extends AppTest {
         idle(500);
         assertEquals(1, custom.viewPager.getCurrentItem());
         assertTrue(custom.tabViews.get(1).isSelected());
-        assertEquals("金牛座运势", ((TextView) custom.tabViews.get(1).findViewById(R.id.sub_tabhost_indicator)).getText().toString());
+        TextView subtitle = custom.tabViews.get(1).findViewById(R.id.sub_tabhost_indicator);
+        assertEquals("金牛座运势", subtitle.getText().toString());
+        // without tabTitleTextColor the default selector colours the selected tab
+        assertEquals(0xFFF9AD50, subtitle.getCurrentTextColor());
+        assertEquals(0xFF808080, ((TextView) custom.tabViews.get(0).findViewById(R.id.tabhost_indicator)).getCurrentTextColor());
 
         // WheelOneView: one full-width wheel; dragging it up two rows selects the third item.
         // WheelThreeView: three wheels side by side, as tall as the wheel size asks.
@@ -270,9 +275,18 @@ public class BaseLibControlsTest extends AppTest {
         assertEquals("3月", picked[0]);
         WheelThreeView three = new WheelThreeView(activity, null);
         three.setWheelSize(5);
+        three.getWv2().setWheelData(List.of("1月", "2月", "3月", "4月", "5月"));
         show(three);
         assertEquals(5 * row, three.getWv3().getHeight());
         assertEquals(three.getWidth() / 3f, three.getWv2().getWidth(), 1f);
+        // turning the second wheel four rows to 5月 is reported by the view
+        drag(three, three.getWidth() / 2f, 4.5f * row, three.getWidth() / 2f, 0.5f * row);
+        for (int i = 0; i < 20; i++) {
+            idle(20);
+            draw(three);
+        }
+        assertEquals(4, three.getSelectedPos2());
+        assertSame(three.getWv2(), three.getLastScollView());
 
         // RoundRectImageView draws the picture with round corners; FixedAspectRatioImageView is 4:2
         FrameLayout frame = new FrameLayout(activity);

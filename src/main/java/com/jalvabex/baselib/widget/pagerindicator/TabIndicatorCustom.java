@@ -112,9 +112,12 @@ public class TabIndicatorCustom extends LinearLayout implements
         } else {
             subTextView.setText(model.subtitle);
         }
-        if (titleColor != null) {
+        if (titleColor == null) {
             textView.setTextColor(ResourceUtil.getColorStateList2(getContext(), R.color.state_text_tab_title_color));
             subTextView.setTextColor(ResourceUtil.getColorStateList2(getContext(), R.color.state_text_tab_title_color));
+        } else {
+            textView.setTextColor(titleColor);
+            subTextView.setTextColor(titleColor);
         }
         // One pixel size applies to both title and subtitle; 0 keeps the layout's sizes.
         if (titleSize > 0) {

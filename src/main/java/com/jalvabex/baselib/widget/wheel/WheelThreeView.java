@@ -37,7 +37,7 @@ public class WheelThreeView extends LinearLayout {
     /**
      * All three columns of the shared layout stay visible here. Tracking starts on the first
      * wheel: lastScrollView is wv1 and lastSelectedPos copies selectedPos1, which is still 0 at
-     * this point.
+     * this point; each turn then updates them.
      */
     public final void initView() {
         View.inflate(getContext(), R.layout.view_wheel_common, this);
@@ -47,6 +47,24 @@ public class WheelThreeView extends LinearLayout {
         lastScrollView = wv1;
 
         lastSelectedPos = selectedPos1;
+
+        // Each wheel reports its own turn and becomes the last scrolled one.
+        for (final WheelView wheel : new WheelView[]{wv1, wv2, wv3}) {
+            wheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+                @Override
+                public void onItemSelected(int position, Object o) {
+                    if (wheel == wv1) {
+                        selectedPos1 = position;
+                    } else if (wheel == wv2) {
+                        selectedPos2 = position;
+                    } else {
+                        selectedPos3 = position;
+                    }
+                    lastScrollView = wheel;
+                    lastSelectedPos = position;
+                }
+            });
+        }
     }
 
     public WheelView getLastScollView() {
