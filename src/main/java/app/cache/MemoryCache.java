@@ -30,7 +30,8 @@ public abstract class MemoryCache<K, V> {
 	}
 
 	public void put(K key, final V value) {
-		// An existing key skips size accounting and eviction, and its value is replaced in place.
+		// An existing key skips eviction. Its value is replaced in place and the total takes the
+		// size difference.
 		if (entries.get(key) == null) {
 			int sValue = sizeOf(value);
 			int rUseSize = currentSize.get();
@@ -59,7 +60,10 @@ public abstract class MemoryCache<K, V> {
 		}
 		
 		// 写入缓存记录，已存在的key直接覆盖
-		entries.put(key, value);
+		V oldValue = entries.put(key, value);
+		if (oldValue != null) {
+			currentSize.addAndGet(sizeOf(value) - sizeOf(oldValue));
+		}
 	}
 
 	public V get(K key) {

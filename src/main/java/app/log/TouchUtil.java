@@ -25,8 +25,8 @@ public class TouchUtil {
             long downTime = SystemClock.uptimeMillis();
             final MotionEvent downEvent = MotionEvent.obtain(downTime, downTime,
                     MotionEvent.ACTION_DOWN, x, y, 0);
-            downTime += 100;
-            final MotionEvent upEvent = MotionEvent.obtain(downTime, downTime,
+            long upTime = downTime + 100;
+            final MotionEvent upEvent = MotionEvent.obtain(downTime, upTime,
                     MotionEvent.ACTION_UP, x, y, 0);
             view.dispatchTouchEvent(downEvent);
             view.dispatchTouchEvent(upEvent);

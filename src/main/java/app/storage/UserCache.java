@@ -35,7 +35,6 @@ public class UserCache {
     }
 
     public void saveUserId(String uid) {
-        this.cachedToken = uid;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("user_id", uid);
         editor.apply();

@@ -196,15 +196,15 @@ public class ThreadPoolManager {
     }
 
     /**
-     * Returns early when getPoolSize already equals size or getActiveCount is non-zero at the
-     * moment of the check.
+     * Returns early when the core pool size already equals size, or when shrinking while
+     * getActiveCount is non-zero at the moment of the check. Restoring corePoolSize always applies.
      */
     public final void setPoolSize(int size) {
 
-        if (getPoolSize() == size)
+        if (executor.getCorePoolSize() == size)
             return;
 
-        if (getActiveCount() != 0)
+        if (size != corePoolSize && getActiveCount() != 0)
             return;
 
         if (executor != null) {

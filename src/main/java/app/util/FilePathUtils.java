@@ -40,8 +40,8 @@ public class FilePathUtils {
     @SuppressLint("NewApi")
     public static String getDocumentPath(Context context, Uri uri) {
         // Handles media or downloads document URIs, plain content URIs queried for their data
-        // column, and file URIs returned as their path. Any other scheme or document authority
-        // yields null.
+        // column, and file URIs returned as their path. Any other scheme or document authority,
+        // or a downloads document id that is not a number, yields null.
         if (context == null || uri == null) {
             return null;
         }
@@ -58,9 +58,13 @@ public class FilePathUtils {
                 imagePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 //downloads格式
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(documentId));
-                imagePath = getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(documentId));
+                    imagePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    // 非数字的document id（如 raw:、msf: 开头）取不到路径，返回 null
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getDataColumn(context, uri, null, null);

@@ -81,7 +81,9 @@ public class UserApiImpl implements UserApi {
             public void onSuccess(GetUserBaziDataResult result) {
                 // A null result takes the same failure path as a network error.
                 if (null != result) {
-                    callback.onResult(result);
+                    if (null != callback) {
+                        callback.onResult(result);
+                    }
                 } else {
                     onError(null);
                 }

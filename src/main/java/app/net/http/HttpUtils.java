@@ -512,8 +512,8 @@ public class HttpUtils {
 
     public static String readStreamAsString(InputStream in, String charset)
             throws IOException {
-        // The stream is always closed here. An unsupported charset or a read error returns null
-        // instead of throwing.
+        // The stream is always closed here. An unsupported charset or a read error is thrown to the
+        // caller.
         if (in == null || charset == null) {
             return null;
         }
@@ -531,10 +531,10 @@ public class HttpUtils {
             return stringWriter.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             in.close();
         }
-        return null;
     }
 
 
@@ -567,7 +567,7 @@ public class HttpUtils {
             return new FormBody.Builder().addEncoded("POST", "POST").build();
         }
 
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for(Map.Entry<String, Object> param : params.entrySet()){
             Object value=param.getValue();
             // Non-File values are URL-encoded and sent as multipart text, so the server sees
@@ -575,7 +575,7 @@ public class HttpUtils {
             if (value instanceof File) {
                 final File file = (File) value;
                 String filename = file.getName();
-                builder.addFormDataPart(param.getKey(),filename,RequestBody.create(MediaType.parse("image/.png"),file));
+                builder.addFormDataPart(param.getKey(),filename,RequestBody.create(MediaType.parse("image/png"),file));
             } else {
                 builder.addFormDataPart(param.getKey(),urlEncode(value.toString()));
             }
