@@ -179,7 +179,8 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener{
     }
 
     /**
-     * Stores the date even when the pickers are missing, then maps each value to a picker index.
+     * Stores the solar date even when the pickers are missing, then maps each value to a picker
+     * index; in lunar mode the date is first converted to its lunar year, month and day.
      * For example, year 2024 maps to 124 (the year list is taken to start at 1900), month 3 to 2
      * and day 1 to 0. Values at or below the base clamp to index 0.
      */
@@ -193,9 +194,10 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener{
             return;
         }
 
-        yearPicker.setValue(this.year > 1900 ? this.year - 1900 : 0);
-        monthPicker.setValue(this.month > 1 ? this.month - 1 : 0);
-        dayPicker.setValue(this.day > 1 ? this.day - 1 : 0);
+        int[] date = lunarMode ? LunarConverter.solarToLunar(year, month, day) : new int[]{year, month, day};
+        yearPicker.setValue(date[0] > 1900 ? date[0] - 1900 : 0);
+        monthPicker.setValue(date[1] > 1 ? date[1] - 1 : 0);
+        dayPicker.setValue(date[2] > 1 ? date[2] - 1 : 0);
         hourPicker.setValue(this.hour > 1 ? this.hour - 1 : 0);
     }
 

@@ -54,6 +54,22 @@ public class GetCoinDialog extends BaseDialog implements EventListener {
         }
     }
 
+    /**
+     * Listens while shown: a dismissed sheet stops getting profile events, and showing it again
+     * listens again.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getInstance().register("userprofileupdate", this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getInstance().unregister(this);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState){
         EventBus.getInstance().register("userprofileupdate", this);

@@ -373,7 +373,7 @@ public class ConstellationFragment extends PermissionFragment implements Constel
             return;
         }
         this.map = map;
-        // Whenever new data arrives, the today list is shown, whatever tab was checked before.
-        showDateTab(R.id.rb_today);
+        // Whenever new data arrives, the list of the tab that is checked is shown.
+        showDateTab(radioGroup.getCheckedRadioButtonId());
     }
 }

@@ -149,7 +149,7 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
         {
             showTabFragment(tabId);
         }
-        String message = "onCreateView created. tabId:" + ((currentTabId == 0) ? 100 : tabId);
+        String message = "onCreateView created. tabId:" + ((tabId == 0) ? 100 : tabId);
         LogUtil.error("MainFragment", message);
     }
 
@@ -576,8 +576,8 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
         else
         {
             // For a freshly added fragment, initData is tied to a back stack change callback
-            // rather than run here, so it is not called before the fragment's add transaction is
-            // processed.
+            // rather than run here. No transaction here uses the back stack, so it does not fire:
+            // a new tab fragment does its first load in its own initViews.
             getFragmentManager().addOnBackStackChangedListener(
                 new FragmentManager.OnBackStackChangedListener()
                 {

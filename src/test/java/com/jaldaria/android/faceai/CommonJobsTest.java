@@ -48,6 +48,7 @@ import app.api.urls.ApiUrls;
 import app.base.lib.util.net.http.result.ApiError;
 import app.dialog.GetCoinDialog;
 import app.dialog.ShareDialog;
+import app.event.EventBus;
 import app.main.tabs.MainFragment;
 import app.net.http.HttpRequestListener;
 import app.storage.ConfigCache;
@@ -136,6 +137,9 @@ public class CommonJobsTest extends AppTest {
     @Test
     public void laterRunShowsSplashThenMain() {
         waitForUser();
+        // a first run asked not to open MainActivity (need_start_demo_list false) opens nothing
+        start(GdtSplashAdActivity.class, new Intent(app(), GdtSplashAdActivity.class).putExtra("need_start_demo_list", false));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         ConfigCache.getInstance().putValue("key_first_time", "1");
         GdtSplashAdActivity splash = start(GdtSplashAdActivity.class);
         assertFalse(splash.isFinishing());
@@ -162,6 +166,8 @@ public class CommonJobsTest extends AppTest {
         assertTrue(fetch(page.url).contains("隐私政策"));
 
         agree.findViewById(R.id.user_agreement).performClick();
+        page.onNewIntent(shadowOf(app()).peekNextStartedActivity()); // an open page takes the new link
+        assertEquals(ConfigCache.getInstance().getSystemConfig().useragreementurl, page.url);
         page = next(BrowserActivity.class);
         assertEquals(ConfigCache.getInstance().getSystemConfig().useragreementurl, page.url);
         assertTrue(fetch(page.url).contains("用户协议"));
@@ -207,6 +213,11 @@ public class CommonJobsTest extends AppTest {
         assertTrue(tabs.tabFragments.get(100).isHidden());
         assertTrue(((CheckBox) tabs.tabMenuItems.get(1).tabView.findViewById(R.id.cb_menu_item)).isChecked());
         assertFalse(((CheckBox) tabs.tabMenuItems.get(0).tabView.findViewById(R.id.cb_menu_item)).isChecked());
+
+        // recreated (a restore after the process was killed): one MainFragment and its first tab
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertTrue(again.tabFragment.tabFragments.get(100).isVisible());
     }
 
     /** Rule of J3: back toasts; only a second back within 2 s leaves (and asks for the splash next time). */
@@ -304,6 +315,7 @@ public class CommonJobsTest extends AppTest {
         dialog.findViewById(R.id.viewVideoBtn).performClick();
         assertEquals("暂无广告", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        assertFalse(EventBus.getInstance().listeners.get("userprofileupdate").contains(dialog));
 
         main.findViewById(R.id.getCoin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();

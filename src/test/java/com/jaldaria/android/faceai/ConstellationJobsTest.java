@@ -60,7 +60,9 @@ public class ConstellationJobsTest extends AppTest {
             assertEquals(period.getString("lovedesc"), ((DescConstellationData) list.data.get(5)).desc);
         }
 
-        // after a pause (the list lays out again), tapping the second card centres it and shows 金牛座
+        // after a pause (the list lays out again), tapping the second card centres it and shows 金牛座,
+        // for the week tab checked
+        header.findViewById(R.id.rb_week).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView carousel = header.findViewById(R.id.rv_header);
         carousel.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -68,6 +70,9 @@ public class ConstellationJobsTest extends AppTest {
         waitFor("second sign", () -> text(header, R.id.tv_title).equals("金牛座")
                 && ((DescConstellationData) list.data.get(4)).desc.startsWith("金牛座："));
         assertEquals("4.20-5.20", text(header, R.id.tv_sub_title));
+        JSONObject week = JSON.parseObject(SpeculateJobsTest.fetch(ApiUrls.constellationHoroscopeUrl + "&id=2")).getJSONObject("3");
+        assertEquals(week.getString("totaldesc"), ((DescConstellationData) list.data.get(4)).desc);
+        assertEquals(week.getString("lovedesc"), ((DescConstellationData) list.data.get(5)).desc);
     }
 
     /** J18: a birthday of 1990-01-05 saved in the profile gives 摩羯座 (a range over the new year), no carousel. */

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 
 import app.dialog.CalendarDialog;
 import app.storage.DataCache;
@@ -50,6 +51,9 @@ public class SpeculateJobsTest extends AppTest {
         bazi.dateView.performClick();
         CalendarDialog dialog = (CalendarDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.lunarMode);
+        LocalDate now = LocalDate.now(); // it opens on today's lunar date
+        int[] today = LunarConverter.solarToLunar(now.getYear(), now.getMonthValue(), now.getDayOfMonth());
+        assertArrayEquals(new int[]{today[0] - 1900, today[1] - 1, today[2] - 1}, new int[]{dialog.yearPicker.getValue(), dialog.monthPicker.getValue(), dialog.dayPicker.getValue()});
         dialog.yearPicker.setValue(2024 - 1900);
         dialog.monthPicker.setValue(0);
         dialog.dayPicker.setValue(0);

@@ -60,7 +60,7 @@ public class GdtSplashAdActivity extends Activity implements
 
         // Only the value "1" shows the ad; anything else goes straight on without loading it.
         if (!ConfigCache.getInstance().getValue("key_first_time").equals("1")) {
-            if(!fromResume){
+            if(!fromResume && getIntent().getBooleanExtra("need_start_demo_list", true)){
                 startActivity(new Intent(GdtSplashAdActivity.this, MainActivity.class));
             }
             finish();

@@ -135,7 +135,9 @@ public class MainActivity extends BaseFragmentActivity {
     // ----------------------------------------------------
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved fragments are not restored: initTabFromIntent below adds a new MainFragment
+        // and its tabs, which would otherwise stack over the restored ones.
+        super.onCreate(null);
         // Until "key_first_time" holds "1", the agreement screen opens on top at every launch, but
         // the setup below still runs. getValue must not return null here.
         String key = ConfigCache.getInstance().getValue("key_first_time");

@@ -184,6 +184,7 @@ public class BrowserActivity extends BaseToolbarFragmentActivity implements View
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
     }
 

@@ -44,7 +44,7 @@ public class CheckMsgView extends FrameLayout {
         loadingView = (ImageView) rootView.findViewById(R.id.iv_loading);
         // Indices follow the attribute order of R.styleable.CheckMsgView: 2 is the text and 1 the
         // image.
-        TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.CheckMsgView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckMsgView);
         ta.getDimension(4, 0);
         text = ta.getString(2);
         ta.getColor(3, Color.WHITE);

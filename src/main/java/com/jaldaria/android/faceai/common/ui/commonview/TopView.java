@@ -79,6 +79,16 @@ public class TopView extends BaseTopView {
 
         contentLayout.addView(titleView);
 
+        // The subtitle sits at the right end and stays hidden until a subtitle is set.
+        RelativeLayout.LayoutParams tvSubTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        tvSubTitleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        subTitleView = new TextView(context);
+        subTitleView.setGravity(Gravity.CENTER);
+        subTitleView.setLayoutParams(tvSubTitleParams);
+        subTitleView.setTextColor(textColor);
+        subTitleView.setVisibility(View.GONE);
+        contentLayout.addView(subTitleView);
+
         return contentLayout;
     }
 

@@ -138,8 +138,8 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
 
     /**
      * Checks the form, then sends name, birth date and gender. The screen closes on every success
-     * callback, even when result is non-zero, and stays open on error. The cache is updated only
-     * when result is 0.
+     * callback, even when result is non-zero, and stays open on error, which it toasts. The cache is
+     * updated only when result is 0.
      */
     public final void saveProfile() {
         String name = nameEditText.getText().toString();
@@ -185,13 +185,14 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
             @Override
             public void onError(ApiError error) {
                 LogUtil.info("EditMeInfoActivity", "onFailedResponse");
+                ToastUtil.showToast(BaseApplication.getContext(), error.getMessage());
             }
         }), BaseApplication.getContext(), params);
     }
 
     /**
      * The loading dialog is shown before the picker opens and is hidden later in onActivityResult.
-     * If no picker app exists, only a toast is shown.
+     * If no picker app exists, a toast is shown and the loading dialog is hidden.
      */
     public void openPhotoAlbumForResult(int requestCode) {
         showProgressDialog();
@@ -200,6 +201,7 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
             startActivityForResult(intent1, requestCode);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(BaseApplication.getContext(), "无法打开图片选择!");
+            hideProgressDialog();
         }
     }
 

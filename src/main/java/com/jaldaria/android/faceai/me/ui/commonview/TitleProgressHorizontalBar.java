@@ -63,7 +63,7 @@ public class TitleProgressHorizontalBar extends LinearLayout {
         // The literal indices below must match positions in
         // R.styleable.TitleProgressHorizontalBar. Changing the attr list means rechecking every
         // index.
-        TypedArray typedArray = getResources().obtainAttributes(attributeSet, R.styleable.TitleProgressHorizontalBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TitleProgressHorizontalBar);
         // Defaults to 0 px, so the title is invisible unless a text size is given.
         textSize = typedArray.getDimension(7,0);
         text = typedArray.getString(5);
