@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -144,6 +146,20 @@ public class AiFaceJobsTest extends AppTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /** A touch with one pointer (ids 0, 1, ...) at each x, y pair. */
+    static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Opens the app's crop screen, taps the given buttons and then choose; returns its result. */
     static Intent crop(Intent cropIntent, int... buttons) {
         ImageChooseActivity crop = start(ImageChooseActivity.class, cropIntent);
@@ -259,6 +275,16 @@ public class AiFaceJobsTest extends AppTest {
             assertTrue(red(reset ? cropped.getPixel(size / 4, size / 2) : cropped.getPixel(size / 2, size / 4)));
             assertTrue(!red(reset ? cropped.getPixel(size * 3 / 4, size / 2) : cropped.getPixel(size / 2, size * 3 / 4)));
         }
+        // a pinch out just above the crop square leaves no blank in it
+        ImageChooseActivity zoom = start(ImageChooseActivity.class, cropIntent);
+        View photo = zoom.clipPhotoLayout.photoView;
+        zoom.clipPhotoLayout.getClippedBitmap(); // drawn once, as on screen
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 20));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 20, 140, 20));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 20, 160, 20));
+        zoom.chooseButton.performClick();
+        byte[] bytes = shadowOf(zoom).getResultIntent().getByteArrayExtra(ImageChooseActivity.KEY_PIC_BYTE_ARRAY);
+        assertTrue(red(BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 2)));
     }
 
     /** J10: the uploaded picture's reading (score, stars, age, shape, eye, nose, lip) and its report. */

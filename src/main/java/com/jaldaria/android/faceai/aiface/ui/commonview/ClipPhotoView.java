@@ -265,11 +265,12 @@ public class ClipPhotoView extends ImageView implements View.OnTouchListener, Sc
                     float ratio = newDistance / oldDistance;
                     // A step that would pass a limit is dropped entirely (ratio 1) rather than
                     // clipped.
-                    if (ratio > 1 && getScale() + (ratio - 1) > maxScale
-                            || ratio < 1 && getScale() - (1 - ratio) < minScale) {
+                    if (ratio > 1 && getScale() * ratio > maxScale
+                            || ratio < 1 && getScale() * ratio < minScale) {
                         ratio = 1;
                     }
                     matrix.postScale(ratio, ratio, midPoint.x, midPoint.y);
+                    constrainTranslation();
                     setImageMatrix(matrix);
                     // Each move applies only the change since the previous one.
                     oldDistance = newDistance;
