@@ -349,6 +349,14 @@ public class FaceAnalyzePresenterImpl implements PhotoMapCallback {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // Drops the queued check and detail steps, so none reaches a destroyed screen.
+        if(uiHandler != null){
+            uiHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private List<Boolean> createFalseList(int size) {
         List<Boolean> result = new ArrayList<Boolean>();
         for(int i=0;i<size;i++){

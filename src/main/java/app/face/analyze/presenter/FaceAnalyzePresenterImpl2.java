@@ -231,12 +231,14 @@ public class FaceAnalyzePresenterImpl2 implements FaceAnalyzePresenter {
 
         if (handler != null) {
             // The detail screen opens at 2000 + 11 * 800 = 10800 ms, which is 2800 ms after the
-            // last check.
+            // last check. Without face data the checks show failed and no detail opens.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.showAnalyzeDetailFragment(data.score, data.age, data.faceShape
-                            , data.eye, data.nose, data.mouth, data.faceId);
+                    if (data != null) {
+                        view.showAnalyzeDetailFragment(data.score, data.age, data.faceShape
+                                , data.eye, data.nose, data.mouth, data.faceId);
+                    }
                 }
             }, 2000 + pos * 800);
         }

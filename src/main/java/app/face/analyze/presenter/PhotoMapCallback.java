@@ -10,4 +10,5 @@ public interface PhotoMapCallback {
     void onStart();
     void onSuccess(Map<Integer, File> map);
     void onError(Map<Integer, File> map);
+    void onDestroy();
 }

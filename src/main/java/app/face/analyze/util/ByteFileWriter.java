@@ -13,8 +13,7 @@ public class ByteFileWriter {
      * @param path 路径含文件名
      */
     public static File writeBytesToFile(byte[] b, String path) {
-        // Exceptions are only printed, so the File is returned even when writing failed. It stays
-        // null only if building the File throws.
+        // Returns null when creating or writing the file fails.
         File file = null;
         try {
             file = new File(path);
@@ -22,11 +21,12 @@ public class ByteFileWriter {
                 file.createNewFile();
             }
             // Without append, an existing file is truncated and replaced, not extended.
-            OutputStream fout = new FileOutputStream(file);
-            fout.write(b);
-            fout.close();
+            try (OutputStream fout = new FileOutputStream(file)) {
+                fout.write(b);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

@@ -145,6 +145,14 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
     picFiles = new HashMap<>();
   }
 
+  @Override
+  public void onDestroy() {
+    if (presenter != null) {
+      presenter.onDestroy();
+    }
+    super.onDestroy();
+  }
+
   public void showBottomSelectDialogForPhoto(int position, int requestCode) {
     // The chosen slot is kept until the crop result comes back, because that result decides which
     // bitmap and file it replaces.
