@@ -278,9 +278,13 @@ public class ZoomRecyclerView extends VerticalRecyclerView {
 
     /**
      * Animates over 300 ms. isZooming stays true until the end, so ACTION_MOVE applies focus-based
-     * translation instead of panning.
+     * translation instead of panning. A call while an animation runs is ignored, so two
+     * animators never move the scale at once.
      */
     public final synchronized void animateScaleTo(float newScale) {
+        if (isZooming) {
+            return;
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(scale, newScale);
         animator.setDuration(300);
         animator.setInterpolator(new AccelerateInterpolator());
@@ -304,7 +308,7 @@ public class ZoomRecyclerView extends VerticalRecyclerView {
                 // 防止空白
                 if (translationX > 0) {
                     // Below baseScale, minTranslate is positive (width 1000 at 0.6 gives 400), so
-                    // [minTranslate, 0] is empty and X is left unclamped.
+                    // [minTranslate, 0] is empty and X and Y are left unclamped.
                     if (scale >= baseScale){
                         translationX = 0;
                     }
@@ -318,7 +322,9 @@ public class ZoomRecyclerView extends VerticalRecyclerView {
                         translationY = 0;
                     }
                 } else if (translationY < minTranslateY) {
-                    translationY = minTranslateY;
+                    if (scale >= baseScale) {
+                        translationY = minTranslateY;
+                    }
                 }
 
                 invalidate();
