@@ -201,7 +201,8 @@ public class RoundRectImageView extends androidx.appcompat.widget.AppCompatImage
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (getDrawable() == null) {
+        // Without a bitmap the paint may still hold the previous image's shader.
+        if (getDrawable() == null || bitmap == null) {
             return;
         }
 

@@ -45,7 +45,8 @@ public class TextView extends android.widget.TextView {
                 for (int i = 0; i != height.length(); ++i) {
                     char charAt = height.charAt(i);
                     textWidth += paint.measureText(String.valueOf(charAt));
-                    if (textWidth <= textHeight) {
+                    // A character wider than the line still takes a line of its own.
+                    if (textWidth <= textHeight || textWidth == paint.measureText(String.valueOf(charAt))) {
                         resultSb.append(charAt);
                     }else {
                         resultSb.append("\n");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -38,6 +39,7 @@ import com.jalvabex.baselib.widget.pagerindicator.TabIndicator;
 import com.jalvabex.baselib.widget.pagerindicator.TabIndicatorCustom;
 import com.jalvabex.baselib.widget.pulltorefresh.RefreshLayout;
 import com.jalvabex.baselib.widget.recyclerview.GridRecyclerView;
+import com.jalvabex.baselib.widget.recyclerview.VerticalRecyclerView;
 import com.jalvabex.baselib.widget.recyclerview.ZoomRecyclerView;
 import com.jalvabex.baselib.widget.wheel.WheelOneView;
 import com.jalvabex.baselib.widget.wheel.WheelThreeView;
@@ -174,6 +176,16 @@ public class BaseLibControlsTest extends AppTest {
         assertEquals(1, refresh.getFootersCount());
         tap(refresh, 100, 60);
         assertEquals(List.of(1), positions);
+        // a second listener is chained after the first, for taps and for long presses
+        refresh.setOnItemClickListener((view, position, e) -> positions.add(-position));
+        tap(refresh, 100, 60);
+        refresh.setOnItemLongClickListener((view, position, e) -> positions.add(position));
+        refresh.setOnItemLongClickListener((view, position, e) -> positions.add(-position));
+        long press = SystemClock.uptimeMillis();
+        touch(refresh, press, MotionEvent.ACTION_DOWN, 100, 100);
+        idle(1000);
+        touch(refresh, press, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(List.of(1, 1, -1, 2, -2), positions);
 
         drag(refresh, 100, 20, 100, 400);
         assertTrue(refresh.isRefreshing());
@@ -192,6 +204,23 @@ public class BaseLibControlsTest extends AppTest {
         assertEquals("没有更多了", refresh.footer.footerTextView.getText().toString());
         drag(refresh, 100, 400, 100, 50);
         assertEquals(1, loads[0]);
+
+        // RefreshLayout built in code around a list of its own: the list shows, takes taps, pulls
+        RefreshLayout coded = new RefreshLayout(activity);
+        VerticalRecyclerView list = new VerticalRecyclerView(activity);
+        list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        coded.setRecyclerView(list);
+        coded.setAdapter(new Rows(5));
+        refreshed[0] = false;
+        coded.setOnRefreshListener(() -> refreshed[0] = true);
+        show(coded);
+        clicked.clear();
+        tap(coded, 100, 60);
+        idle(100);
+        assertEquals(List.of("行1"), clicked);
+        drag(coded, 100, 20, 100, 400);
+        ReflectionHelpers.callInstanceMethod(coded.getChildAt(1), "onAnimationEnd");
+        assertTrue(refreshed[0]);
 
         // GridRecyclerView: three to a row
         GridRecyclerView grid = new GridRecyclerView(activity);
@@ -239,9 +268,17 @@ public class BaseLibControlsTest extends AppTest {
         int theme = activity.getResources().getColor(R.color.baselib_globe_theme);
         assertEquals(theme, bar.getPixel(tabs.getWidth() * 5 / 6, tabs.getHeight() - 1));
         assertNotEquals(theme, bar.getPixel(tabs.getWidth() / 6, tabs.getHeight() - 1));
+        // the tabs set again after drawing keep the bar; a tabScrollColor from the layout paints it
+        tabs.setTitle(items);
+        idle(100);
+        assertEquals(theme, draw(tabs).getPixel(tabs.getWidth() * 5 / 6, tabs.getHeight() - 1));
+        TabIndicator coloured = new TabIndicator(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.hasTabScroll, "true").addAttribute(R.attr.tabScrollColor, "#FFFF0000").build());
+        coloured.setTitle(items);
+        coloured.setViewPager(pager(coloured, 3));
+        assertEquals(Color.RED, draw(coloured).getPixel(coloured.getWidth() / 6, coloured.getHeight() - 1));
 
         // TabIndicatorCustom: title and subtitle per tab, the same switching
-        TabIndicatorCustom custom = new TabIndicatorCustom(activity, null);
+        TabIndicatorCustom custom = new TabIndicatorCustom(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.hasTabScroll, "true").addAttribute(R.attr.tabScrollColor, "#FF0000FF").build());
         TabIndicatorCustom.TabIndicatorCustomItem aries = new TabIndicatorCustom.TabIndicatorCustomItem();
         TabIndicatorCustom.TabIndicatorCustomItem taurus = new TabIndicatorCustom.TabIndicatorCustomItem();
         aries.title = "白羊座";
@@ -252,6 +289,7 @@ public class BaseLibControlsTest extends AppTest {
         idle(500);
         assertEquals(1, custom.viewPager.getCurrentItem());
         assertTrue(custom.tabViews.get(1).isSelected());
+        assertEquals(Color.BLUE, draw(custom).getPixel(custom.getWidth() * 3 / 4, custom.getHeight() - 1));
         TextView subtitle = custom.tabViews.get(1).findViewById(R.id.sub_tabhost_indicator);
         assertEquals("金牛座运势", subtitle.getText().toString());
         // without tabTitleTextColor the default selector colours the selected tab
@@ -302,6 +340,9 @@ public class BaseLibControlsTest extends AppTest {
         assertEquals(Color.RED, image.getPixel(50, 50));
         assertEquals(0, Color.alpha(image.getPixel(1, 1)));
         assertEquals(150, fixed.getHeight());
+        // a drawable with no size of its own leaves the view blank
+        round.setImageDrawable(new GradientDrawable());
+        assertEquals(0, Color.alpha(draw(round).getPixel(50, 50)));
 
         // TextView with autoSplit breaks a long line to its width on the next layout
         com.jalvabex.baselib.widget.TextView text = new com.jalvabex.baselib.widget.TextView(activity, attr(R.attr.autoSplit, "true"));
@@ -315,6 +356,11 @@ public class BaseLibControlsTest extends AppTest {
         for (String line : text.getText().toString().split("\n")) {
             assertTrue(line, text.getPaint().measureText(line) <= 100);
         }
+        // padding leaves less than one character's width: a character to a line
+        text.setPadding(45, 0, 45, 0);
+        text.requestLayout();
+        idle(100);
+        assertEquals(String.join("\n", "一二三四五六七八九十一二三四五六七八九十".split("")), text.getText().toString());
 
         // ScrollView reports its scroll while dragged and once it has come to rest
         ScrollView scroll = new ScrollView(activity, null);

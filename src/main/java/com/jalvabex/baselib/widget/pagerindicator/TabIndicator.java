@@ -44,6 +44,7 @@ public class TabIndicator extends LinearLayout implements
     public LayoutParams tabParams;// default tab weight
     public ColorStateList titleColor;
     public int bottomOffset;
+    public int scrollColor = getResources().getColor(R.color.baselib_globe_theme);
     public Context context;
 
     public TabIndicator(Context context, AttributeSet attrs) {
@@ -57,8 +58,7 @@ public class TabIndicator extends LinearLayout implements
             if (titleColorId != 0) {
                 titleColor = ResourceUtil.getColorStateList2(this.context, titleColorId);
             }
-            int tabScrollColorId = ta.getResourceId(R.styleable.TabIndicator_tabScrollColor, R.color.baselib_globe_theme);
-            ResourceUtil.getColor2(this.context, tabScrollColorId);
+            scrollColor = ta.getColor(R.styleable.TabIndicator_tabScrollColor, scrollColor);
             titleSize = ta.getDimensionPixelSize(R.styleable.TabIndicator_tabTitleTextSize, 0);
             hasTabScroll = ta.getBoolean(R.styleable.TabIndicator_hasTabScroll, false);
             scrollLength = ta.getFloat(R.styleable.TabIndicator_tabScrollLength, 2f / 3f);
@@ -133,7 +133,7 @@ public class TabIndicator extends LinearLayout implements
         // 16 is Gravity.CENTER_VERTICAL.
         tabParams.gravity = 16;
         indicatorPaint = new Paint();
-        indicatorPaint.setColor(ResourceUtil.getColor2(context, R.color.baselib_globe_theme));
+        indicatorPaint.setColor(scrollColor);
     }
 
     public final void populateTabs() {
@@ -151,8 +151,10 @@ public class TabIndicator extends LinearLayout implements
             // The first tab starts selected, whatever page the pager shows.
             tabViews.get(0).setSelected(true);
         }
-        // Placeholder; updateIndicator sets the real bounds once the view height is known.
+        // Placeholder; height 0 makes updateIndicator set the real bounds on the next draw, also
+        // when the tabs are set again after the view was drawn.
         indicatorRect = new Rect(1, 1, 1, 1);
+        height = 0;
     }
 
     @Override

@@ -43,6 +43,7 @@ public class TabIndicatorCustom extends LinearLayout implements
      * Field initializers run after the View constructor, so getResources is already usable here.
      */
     public int bottomOffset = getResources().getDimensionPixelOffset(R.dimen.dp_2);
+    public int scrollColor = getResources().getColor(R.color.baselib_globe_theme);
 
     public TabIndicatorCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,7 +51,7 @@ public class TabIndicatorCustom extends LinearLayout implements
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TabIndicator);
             // Read straight from the attribute; stays null when the attribute is absent.
             titleColor = ta.getColorStateList(R.styleable.TabIndicator_tabTitleTextColor);
-            ta.getColor(R.styleable.TabIndicator_tabScrollColor,
+            scrollColor = ta.getColor(R.styleable.TabIndicator_tabScrollColor,
                     getResources().getColor(R.color.baselib_globe_theme));
             titleSize = ta.getDimensionPixelSize(R.styleable.TabIndicator_tabTitleTextSize, 0);
             hasTabScroll = ta.getBoolean(R.styleable.TabIndicator_hasTabScroll, false);
@@ -137,7 +138,7 @@ public class TabIndicatorCustom extends LinearLayout implements
         // 16 is Gravity.CENTER_VERTICAL.
         tabParams.gravity = 16;
         indicatorPaint = new Paint();
-        indicatorPaint.setColor(ResourceUtil.getColor2(getContext(), R.color.baselib_globe_theme));
+        indicatorPaint.setColor(scrollColor);
         indicatorRect = new Rect(1, 1, 1, 1);
     }
 

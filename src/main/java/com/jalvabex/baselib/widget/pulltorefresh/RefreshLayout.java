@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class RefreshLayout extends SwipeRefreshLayout {
 
 	/**
-	 * Shows loading, failed or end text. It is built only by the attribute constructor, and is
+	 * Shows loading, failed or end text. It is built by the constructor, and is
 	 * attached to the list by setAdapter or updateLoadMoreFooter.
 	 */
 	public RefreshLayoutFooter footer;
@@ -67,7 +67,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 	public RefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		new HashMap<>();
-		TypedArray obtainStyledAttributes = getResources().obtainAttributes(attrs, R.styleable.RefreshLayout);
+		TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RefreshLayout);
 		pullRefreshEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_pullRefreshEnable, true);
 		loadMoreEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_loadMoreEnable, true);
 		progressColor = ResourceUtil.getColor2(context, R.color.baselib_globe_theme);
@@ -130,11 +130,10 @@ public class RefreshLayout extends SwipeRefreshLayout {
 	}
 
 	/**
-	 * This constructor builds no footer, coverContainer or recyclerView, so they stay null.
+	 * Builds the same footer, coverContainer and recyclerView as a layout with no attributes.
 	 */
 	public RefreshLayout(Context context) {
-		super(context);
-		new HashMap<>();
+		this(context, null);
 	}
 
 	@Override
@@ -330,6 +329,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		// The current listener is chained, so each call wraps the previous one and every earlier
 		// listener still fires.
 		itemClickListener = recyclerView.getOnItemClickListener();
+		final VerticalRecyclerView.OnItemClickListener previous = itemClickListener;
 		recyclerView.setOnItemClickListener(new VerticalRecyclerView.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position, MotionEvent event) {
@@ -337,8 +337,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
 				if (recyclerView.getChildAdapterPosition(footer) == position) {
 					return;
 				}
-				if (itemClickListener!=null){
-					itemClickListener.onItemClick(view,position,event);
+				if (previous!=null){
+					previous.onItemClick(view,position,event);
 				}
 				if (listener!=null){
 					listener.onItemClick(view,position,event);
@@ -357,6 +357,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 			return;
 		}
 		itemLongClickListener = recyclerView.getOnItemLongClickListener();
+		final VerticalRecyclerView.OnItemLongClickListener previous = itemLongClickListener;
 		recyclerView.setOnItemLongClickListener(new VerticalRecyclerView.OnItemLongClickListener() {
 			@Override
 			public void onItemLongClick(View view, int position, MotionEvent event) {
@@ -364,8 +365,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
 				if (recyclerView.getChildAdapterPosition(footer) == position) {
 					return;
 				}
-				if (itemLongClickListener!=null){
-					itemLongClickListener.onItemLongClick(view,position,event);
+				if (previous!=null){
+					previous.onItemLongClick(view,position,event);
 				}
 				if (listener != null) {
 					listener.onItemLongClick(view, position, event );
@@ -429,6 +430,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
 	 * @param view
 	 */
 	public <RV extends VerticalRecyclerView> void setRecyclerView(RV view) {
+		// The list it replaces leaves the container; the first call has none to remove.
+		coverContainer.removeView(recyclerView);
 		recyclerView = view;
 		if (recyclerView != null) {
 			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
