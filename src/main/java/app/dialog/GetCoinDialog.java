@@ -72,7 +72,6 @@ public class GetCoinDialog extends BaseDialog implements EventListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState){
-        EventBus.getInstance().register("userprofileupdate", this);
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
