@@ -37,20 +37,20 @@ public class SwipeBackHelper {
         swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.swipeback_layout, null);
         // The edge width is 25 dp converted to pixels. At density 2.0 that is 50 px.
         swipeBackLayout.setEdgeSize(DensityUtil.dp2px(25));
-        swipeBackLayout.a(new SwipeBackLayout.b_2() {
+        swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
-            public void a(int i) {
+            public void onEdgeTouch(int i) {
                 // Only this callback acts. The two other overrides are left empty.
                 TranslucentActivityHelper.makeTranslucent(activity);
             }
 
             @Override
-            public void a() {
+            public void onScrollOverThreshold() {
 
             }
 
             @Override
-            public void a(int i, float v) {
+            public void onScrollStateChange(int i, float v) {
 
             }
         });
@@ -60,7 +60,7 @@ public class SwipeBackHelper {
      * 添加滑动返回到Activity中
      */
     public void attachToActivity() {
-        swipeBackLayout.a(activity);
+        swipeBackLayout.attachToActivity(activity);
     }
 
     /**

@@ -29,20 +29,21 @@ public class SwipeBackLayout extends FrameLayout {
     public static final float SCROLL_THRESHOLD = 0.3f;
 
     /**
-     * Swipe listener: a(int) when a drag starts at the edge, a() when the drag first passes the
-     * close threshold, a(int, float) with the drag state and the moved fraction of the width.
+     * Swipe listener: onEdgeTouch when a drag starts at the edge, onScrollOverThreshold when the
+     * drag first passes the close threshold, onScrollStateChange with the drag state and the moved
+     * fraction of the width.
      */
-    public interface b_2 {
-        void a(int edgeFlag);
+    public interface SwipeListener {
+        void onEdgeTouch(int edgeFlag);
 
-        void a();
+        void onScrollOverThreshold();
 
-        void a(int state, float scrollPercent);
+        void onScrollStateChange(int state, float scrollPercent);
     }
 
     public Activity activity;
     public View contentView;
-    public List<b_2> listeners = new ArrayList<>();
+    public List<SwipeListener> listeners = new ArrayList<>();
     public boolean enableGesture = true;
     public int edgeSize;
     public int touchSlop;
@@ -75,7 +76,7 @@ public class SwipeBackLayout extends FrameLayout {
         enableGesture = enable;
     }
 
-    public void a(b_2 listener) {
+    public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
@@ -83,7 +84,7 @@ public class SwipeBackLayout extends FrameLayout {
      * Moves the activity's decor content into this layout and puts this layout in the decor.
      * Call after setContentView.
      */
-    public void a(Activity activity) {
+    public void attachToActivity(Activity activity) {
         this.activity = activity;
         TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
         int background = a.getResourceId(0, 0);
@@ -110,8 +111,8 @@ public class SwipeBackLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 if (tracking) {
-                    for (b_2 l : new ArrayList<>(listeners)) {
-                        l.a(EDGE_LEFT);
+                    for (SwipeListener l : new ArrayList<>(listeners)) {
+                        l.onEdgeTouch(EDGE_LEFT);
                     }
                 }
                 break;
@@ -165,13 +166,13 @@ public class SwipeBackLayout extends FrameLayout {
     public void moveContent(float left) {
         contentView.setTranslationX(left);
         scrollPercent = getWidth() == 0 ? 0 : left / getWidth();
-        for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(STATE_DRAGGING, scrollPercent);
+        for (SwipeListener l : new ArrayList<>(listeners)) {
+            l.onScrollStateChange(STATE_DRAGGING, scrollPercent);
         }
         if (!overThreshold && scrollPercent >= SCROLL_THRESHOLD) {
             overThreshold = true;
-            for (b_2 l : new ArrayList<>(listeners)) {
-                l.a();
+            for (SwipeListener l : new ArrayList<>(listeners)) {
+                l.onScrollOverThreshold();
             }
         } else if (scrollPercent < SCROLL_THRESHOLD) {
             overThreshold = false;
@@ -182,8 +183,8 @@ public class SwipeBackLayout extends FrameLayout {
      * Slides the content out and finishes the activity, or slides it back.
      */
     public void settle(final boolean close) {
-        for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(STATE_SETTLING, scrollPercent);
+        for (SwipeListener l : new ArrayList<>(listeners)) {
+            l.onScrollStateChange(STATE_SETTLING, scrollPercent);
         }
         contentView.animate().translationX(close ? getWidth() : 0).setDuration(200)
                 .setListener(new AnimatorListenerAdapter() {
@@ -192,8 +193,8 @@ public class SwipeBackLayout extends FrameLayout {
                         contentView.animate().setListener(null);
                         scrollPercent = close ? 1 : 0;
                         overThreshold = false;
-                        for (b_2 l : new ArrayList<>(listeners)) {
-                            l.a(STATE_IDLE, scrollPercent);
+                        for (SwipeListener l : new ArrayList<>(listeners)) {
+                            l.onScrollStateChange(STATE_IDLE, scrollPercent);
                         }
                         if (close && activity != null && !activity.isFinishing()) {
                             activity.finish();
