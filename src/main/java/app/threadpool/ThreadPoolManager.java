@@ -88,23 +88,23 @@ public class ThreadPoolManager {
     }
 
     public int getQueueSize() {
-        return executor.h().size();
+        return executor.getQueue().size();
     }
 
     public long getTaskCount() {
-        return executor.j();
+        return executor.getTaskCount();
     }
 
     public long getCompletedTaskCount() {
-        return executor.f();
+        return executor.getCompletedTaskCount();
     }
 
     public int getPoolSize() {
-        return executor.g();
+        return executor.getPoolSize();
     }
 
     public int getActiveCount() {
-        return executor.e();
+        return executor.getActiveCount();
     }
 
 
@@ -208,7 +208,7 @@ public class ThreadPoolManager {
             return;
 
         if (executor != null) {
-            executor.d(size);
+            executor.setCorePoolSize(size);
         }
     }
 
