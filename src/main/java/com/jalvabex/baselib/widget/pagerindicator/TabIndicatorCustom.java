@@ -223,7 +223,6 @@ public class TabIndicatorCustom extends LinearLayout implements
         if (index < tabViews.size()) {
             View viewTiemp = tabViews.get(index);
             ImageView imageView = viewTiemp.findViewById(R.id.point_indicator);
-            imageView.getVisibility();
             imageView.setVisibility(visible ? VISIBLE : GONE);
         }
     }

@@ -20,8 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jalvabex.baselib.R;
 import com.jalvabex.baselib.widget.recyclerview.VerticalRecyclerView;
 
-import java.util.HashMap;
-
 /**
  * 下拉刷新布局 & RecyclerView加载更多
  */
@@ -66,7 +64,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
 	public RefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		new HashMap<>();
 		TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RefreshLayout);
 		pullRefreshEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_pullRefreshEnable, true);
 		loadMoreEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_loadMoreEnable, true);

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import java.util.HashMap;
-
 /**
  * Grid list that accepts only a HeaderFooterAdapter and a GridLayoutManager, and reports taps and
  * long presses on item views through its own listeners.
@@ -40,7 +38,6 @@ public class GridRecyclerView extends RecyclerView {
 
     public GridRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new HashMap<>();
         this.context = context;
         // With change animations off, notifyItemChanged rebinds the same holder in place instead
         // of cross-fading between two copies.

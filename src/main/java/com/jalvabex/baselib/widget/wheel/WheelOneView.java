@@ -9,21 +9,17 @@ import android.widget.LinearLayout;
 import com.jalvabex.baselib.R;
 import com.jalvabex.baselib.widget.wheel.wheelview.WheelView;
 
-import java.util.ArrayList;
-
 @SuppressLint("ViewConstructor")
 public class WheelOneView extends LinearLayout {
     public WheelView wheelView;
 
     public WheelOneView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new ArrayList<>();
         initView();
     }
 
     public WheelOneView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new ArrayList<>();
         initView();
     }
 

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import com.jalvabex.baselib.R;
 import com.jalvabex.baselib.widget.wheel.wheelview.WheelView;
 
-import java.util.ArrayList;
-
 @SuppressLint("ViewConstructor")
 public class WheelThreeView extends LinearLayout {
     public WheelView wv1, wv2, wv3, lastScrollView;
@@ -20,17 +18,11 @@ public class WheelThreeView extends LinearLayout {
 
     public WheelThreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         initView();
     }
 
     public WheelThreeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         initView();
     }
 
