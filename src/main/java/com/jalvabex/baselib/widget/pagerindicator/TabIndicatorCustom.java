@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,8 +136,7 @@ public class TabIndicatorCustom extends LinearLayout implements
         // A LinearLayout skips onDraw by default; the indicator needs it.
         setWillNotDraw(false);
         tabParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
-        // 16 is Gravity.CENTER_VERTICAL.
-        tabParams.gravity = 16;
+        tabParams.gravity = Gravity.CENTER_VERTICAL;
         indicatorPaint = new Paint();
         indicatorPaint.setColor(scrollColor);
         indicatorRect = new Rect(1, 1, 1, 1);

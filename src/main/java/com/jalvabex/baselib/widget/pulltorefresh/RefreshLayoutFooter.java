@@ -37,9 +37,9 @@ public class RefreshLayoutFooter extends LinearLayout {
 		inflate(getContext(), R.layout.refreshlayout_footer, this);
 		progressBar = findViewById(R.id.pg_footer);
 		footerTextView = findViewById(R.id.tv_footer_msg);
-		// -1/-2 are MATCH_PARENT/WRAP_CONTENT. RecyclerView.LayoutParams lets the footer sit in
+		// RecyclerView.LayoutParams lets the footer sit in
 		// the list as an item, and they replace any XML layout params.
-		setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+		setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public TextView getFooterTextView() {
