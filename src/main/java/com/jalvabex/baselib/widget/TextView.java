@@ -32,21 +32,21 @@ public class TextView extends android.widget.TextView {
         String text = textView.getText().toString();
         Paint paint = textView.getPaint();
         // Content width: view width minus left and right padding.
-        float textHeight = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+        float maxWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
 
-        String[] heights = text.replaceAll("\r", "").split("\n");
+        String[] lines = text.replaceAll("\r", "").split("\n");
         StringBuilder resultSb = new StringBuilder();
-        for (String height : heights) {
-            float textWidth = paint.measureText(height);// 得到总体长度
-            if (textWidth <= textHeight) {
-                resultSb.append(height);
+        for (String line : lines) {
+            float textWidth = paint.measureText(line);// 得到总体长度
+            if (textWidth <= maxWidth) {
+                resultSb.append(line);
             }else {
                 textWidth = 0f;
-                for (int i = 0; i != height.length(); ++i) {
-                    char charAt = height.charAt(i);
+                for (int i = 0; i != line.length(); ++i) {
+                    char charAt = line.charAt(i);
                     textWidth += paint.measureText(String.valueOf(charAt));
                     // A character wider than the line still takes a line of its own.
-                    if (textWidth <= textHeight || textWidth == paint.measureText(String.valueOf(charAt))) {
+                    if (textWidth <= maxWidth || textWidth == paint.measureText(String.valueOf(charAt))) {
                         resultSb.append(charAt);
                     }else {
                         resultSb.append("\n");

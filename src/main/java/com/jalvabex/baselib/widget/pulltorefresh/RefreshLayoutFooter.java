@@ -67,10 +67,10 @@ public class RefreshLayoutFooter extends LinearLayout {
 			progressBar.setIndeterminateTintMode(PorterDuff.Mode.SRC_ATOP);
 			progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
 		} else if (progressBar!=null){
-			BaseProgressDrawable gsProgressDrawable = new IndeterminateProgressDrawable(getContext());
-			gsProgressDrawable.setTintList(ColorStateList.valueOf(color));
-			gsProgressDrawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
-			progressBar.setIndeterminateDrawable(gsProgressDrawable);
+			BaseProgressDrawable progressDrawable = new IndeterminateProgressDrawable(getContext());
+			progressDrawable.setTintList(ColorStateList.valueOf(color));
+			progressDrawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
+			progressBar.setIndeterminateDrawable(progressDrawable);
 		}
 	}
 }
