@@ -214,8 +214,7 @@ public class TabIndicator extends LinearLayout implements
     public void setPointVisible(int index, boolean visible) {
         // Indexes past the end are ignored; a negative index throws.
         if (index < tabViews.size()) {
-            View viewTiemp = tabViews.get(index);
-            ImageView imageView = viewTiemp.findViewById(R.id.point_indicator);
+            ImageView imageView = tabViews.get(index).findViewById(R.id.point_indicator);
             imageView.setVisibility(visible ? VISIBLE : GONE);
         }
     }
