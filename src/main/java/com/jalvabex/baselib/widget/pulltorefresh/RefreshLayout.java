@@ -198,7 +198,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 	/**
 	 * 开始加载更多
 	 */
-	public final void finishLoadMore() {
+	public final void startLoadMore() {
 		// 如果正在刷新时触发加载更多，则停止刷新
 		if (refreshPending) {
 			if (interruptListener != null) {
@@ -440,7 +440,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 					}
 					if (canTriggerLoadMore()) {
 						showLoadingFooterText();
-						finishLoadMore();
+						startLoadMore();
 					}
 				}
 			});
@@ -532,7 +532,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		// reached or a load is pending.
 		if (footer != null) {
 			showLoadingFooterText();
-			finishLoadMore();
+			startLoadMore();
 		}
 	}
 
