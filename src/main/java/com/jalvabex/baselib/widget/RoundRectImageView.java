@@ -26,7 +26,7 @@ import com.jalvabex.baselib.R;
  * rounded corners. The shader matrix always scales to cover imageRect and crops the overflow,
  * whatever scaleType holds.
  */
-public class RoundRectImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class RoundRectImageView extends AppCompatImageView {
     public static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
     /**
      * isReady, pendingUpdate and bitmap must stay without initializers. Setters reached from the
