@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Swipe-to-close: a drag that starts within edgeSize of the left edge moves the activity's content
- * to the right; let go past a third of the width, it slides out and the activity finishes,
+ * to the right; let go past 30% of the width, it slides out and the activity finishes,
  * otherwise it slides back.
  */
 public class SwipeBackLayout extends FrameLayout {
