@@ -40,8 +40,7 @@ public class ConstellationDataSourceImpl implements ConstellationDataSource {
         final String TAG = "ConstellationModelImpl";
         GetConstellationDateParams params = new GetConstellationDateParams();
         params.id = id;
-        ConstellationDateRequest dateRequest = null;
-        dateRequest.requestConstellationDate(new HttpRequestListener<>(GetConstellationDateResult.class,
+        ConstellationDateRequest.requestConstellationDate(new HttpRequestListener<>(GetConstellationDateResult.class,
                         new HttpRequestListener.ResultCallback<GetConstellationDateResult>() {
                             @Override
                             public void onSuccess(GetConstellationDateResult result) {
