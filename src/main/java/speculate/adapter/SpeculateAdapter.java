@@ -38,7 +38,7 @@ public class SpeculateAdapter extends HeaderFooterAdapter<SpeculateViewHolder> i
     }
 
     public final void initItemTypes() {
-        itemTypes.put(1, new ImageSpeculateItem(1));
+        itemTypes.put(BaseSpeculateData.DISPLAY_TYPE_VALUE, new ImageSpeculateItem(1));
     }
 
     /**

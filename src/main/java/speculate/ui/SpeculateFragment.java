@@ -68,16 +68,16 @@ public class SpeculateFragment extends PermissionFragment implements View.OnClic
             if (data instanceof SpeculateData) {
                 // types as set in getSpeculateList()
                 switch (((SpeculateData) data).type) {
-                    case 1:
+                    case SpeculateData.TYPE_BIRTHDAY:
                         MatchBirthActivity.actionStart(context);
                         break;
-                    case 2:
+                    case SpeculateData.TYPE_WEEK:
                         MatchWeekActivity.actionStart(context);
                         break;
-                    case 3:
+                    case SpeculateData.TYPE_BLOOD:
                         MatchBloodActivity.actionStart(context);
                         break;
-                    case 4:
+                    case SpeculateData.TYPE_SHENG_XIAO:
                         MatchShengXiaoActivity.actionStart(context);
                         break;
                 }
@@ -160,16 +160,16 @@ public class SpeculateFragment extends PermissionFragment implements View.OnClic
      */
     public final List<BaseSpeculateData> getSpeculateList() {
         SpeculateData data1 = new SpeculateData();
-        data1.type = 1;
+        data1.type = SpeculateData.TYPE_BIRTHDAY;
         data1.img = "shengripeidui_3x";
         SpeculateData data2 = new SpeculateData();
-        data2.type = 2;
+        data2.type = SpeculateData.TYPE_WEEK;
         data2.img = "xingqipeidui_3x";
         SpeculateData data3 = new SpeculateData();
-        data3.type = 3;
+        data3.type = SpeculateData.TYPE_BLOOD;
         data3.img = "xuexingpeidui_3x";
         SpeculateData data4 = new SpeculateData();
-        data4.type = 4;
+        data4.type = SpeculateData.TYPE_SHENG_XIAO;
         data4.img = "shengxiaopeidui_3x";
 
         // The add order fixes the positions: 0 to 3 hold types 1 to 4.

@@ -48,8 +48,8 @@ public class ConstellationIntroAdapter extends HeaderFooterAdapter<BaseViewHolde
      * Keys equal each delegate's own type, so lookup by key and lookup by getType() agree.
      */
     public final void registerItemDelegates() {
-        itemDelegates.put(1, new ValueItemDelegate(1));
-        itemDelegates.put(2, new DescItemDelegate(2));
+        itemDelegates.put(BaseConstellationData.DISPLAY_TYPE_VALUE, new ValueItemDelegate(BaseConstellationData.DISPLAY_TYPE_VALUE));
+        itemDelegates.put(BaseConstellationData.DISPLAY_TYPE_DESC, new DescItemDelegate(BaseConstellationData.DISPLAY_TYPE_DESC));
     }
 
     /**
