@@ -114,7 +114,7 @@ public class ConstellationFragment extends PermissionFragment implements Constel
             return;
         }
 
-        headerRecycler = (RecyclerView) view.findViewById(R.id.rv_header);
+        headerRecycler = view.findViewById(R.id.rv_header);
         headerAdapter = new ConstellationBannerAdapter(context);
         headerRecycler.setAdapter(headerAdapter);
         carouselLayoutManager = new CarouselLayoutManager(getContext(), RecyclerView.HORIZONTAL);
@@ -133,16 +133,16 @@ public class ConstellationFragment extends PermissionFragment implements Constel
         headerBgView.setVisibility(!notBanner ? View.VISIBLE : View.GONE);
 
         /* other views*/
-        iconView = (ImageView) headerView.findViewById(R.id.iv_icon);
-        nameView = (TextView) headerView.findViewById(R.id.tv_title);
-        dateView = (TextView) headerView.findViewById(R.id.tv_sub_title);
-        descView = (TextView) headerView.findViewById(R.id.tv_desc);
-        radioGroup = (RadioGroup) headerView.findViewById(R.id.rg_date);
-        radioToday = (RadioButton) headerView.findViewById(R.id.rb_today);
-        radioTomorrow = (RadioButton) headerView.findViewById(R.id.rb_tomorrow);
-        radioWeek = (RadioButton) headerView.findViewById(R.id.rb_week);
-        radioMonth = (RadioButton) headerView.findViewById(R.id.rb_month);
-        radioYear = (RadioButton) headerView.findViewById(R.id.rb_year);
+        iconView = headerView.findViewById(R.id.iv_icon);
+        nameView = headerView.findViewById(R.id.tv_title);
+        dateView = headerView.findViewById(R.id.tv_sub_title);
+        descView = headerView.findViewById(R.id.tv_desc);
+        radioGroup = headerView.findViewById(R.id.rg_date);
+        radioToday = headerView.findViewById(R.id.rb_today);
+        radioTomorrow = headerView.findViewById(R.id.rb_tomorrow);
+        radioWeek = headerView.findViewById(R.id.rb_week);
+        radioMonth = headerView.findViewById(R.id.rb_month);
+        radioYear = headerView.findViewById(R.id.rb_year);
         // Tab changes restyle the buttons and swap the list shown below.
         radioGroup.setOnCheckedChangeListener(checkedListener);
 
@@ -187,7 +187,7 @@ public class ConstellationFragment extends PermissionFragment implements Constel
         // Read first so that notBanner is known when initHeader sets the visibility.
         readArguments();
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         adapter = new ConstellationIntroAdapter(context);
         refreshLayout.setAdapter(adapter);
 

@@ -121,7 +121,7 @@ public class SpeculateFragment extends PermissionFragment implements View.OnClic
         headerView.findViewById(R.id.ll_bazi).setOnClickListener(this);
         headerView.findViewById(R.id.ll_chenggu).setOnClickListener(this);
 
-        bannerLayout = (BannerLayout) headerView.findViewById(R.id.banner_layout);
+        bannerLayout = headerView.findViewById(R.id.banner_layout);
         bannerLayout.setItemSpace(2);
         // Starts with the cached default banners.
         setBannerData(DataCache.getInstance().getDefaultBanners());

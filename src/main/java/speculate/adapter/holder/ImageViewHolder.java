@@ -11,6 +11,6 @@ public class ImageViewHolder extends SpeculateViewHolder {
     public ImageViewHolder(View itemView) {
         super(itemView);
         // The inflated layout must contain an ImageView with id iv_image.
-        imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+        imageView = itemView.findViewById(R.id.iv_image);
     }
 }

@@ -80,8 +80,8 @@ public class MatchWeekActivity extends BaseToolbarFragmentActivity implements Vi
     public void initView() {
         titleView.setText(BaseApplication.getContext().getString(R.string.destiny_match_week));
         addPicFrame = findViewById(R.id.fl_add_pic);
-        dateOneView = (TextView)findViewById(R.id.tv_date_1);
-        dateTwoView = (TextView)findViewById(R.id.tv_date_2);
+        dateOneView = findViewById(R.id.tv_date_1);
+        dateTwoView = findViewById(R.id.tv_date_2);
 
         addPicFrame.setOnClickListener(this);
         dateOneView.setOnClickListener(this);
