@@ -173,11 +173,11 @@ public class SpeculateFragment extends PermissionFragment implements View.OnClic
         data4.img = "shengxiaopeidui_3x";
 
         // The add order fixes the positions: 0 to 3 hold types 1 to 4.
-        List<BaseSpeculateData> bookList = new ArrayList<>();
-        bookList.add(data1);
-        bookList.add(data2);
-        bookList.add(data3);
-        bookList.add(data4);
-        return bookList;
+        List<BaseSpeculateData> list = new ArrayList<>();
+        list.add(data1);
+        list.add(data2);
+        list.add(data3);
+        list.add(data4);
+        return list;
     }
 }

@@ -24,10 +24,10 @@ public class ConstellationDataSourceImpl implements ConstellationDataSource {
         BackgroundExecutor.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                List<ConstellationBannerData> cacheBooks = DataCache.getInstance().getConstellations();
+                List<ConstellationBannerData> banners = DataCache.getInstance().getConstellations();
                 // An empty cache is reported as a failure, not as an empty result.
-                if (cacheBooks != null && !cacheBooks.isEmpty()) {
-                    callback.onResult(cacheBooks);
+                if (banners != null && !banners.isEmpty()) {
+                    callback.onResult(banners);
                 } else {
                     callback.onError(BaseApplication.getContext().getString(R.string.requset_failed));
                 }

@@ -29,5 +29,5 @@ public abstract class SpeculateItem<T extends BaseSpeculateData> {
     public abstract SpeculateViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent);
 
     //绑定viewholder
-    public abstract void bindViewHolder(Context context, SpeculateViewHolder viewHolder, T bookIntroData, int position);
+    public abstract void bindViewHolder(Context context, SpeculateViewHolder viewHolder, T data, int position);
 }
