@@ -42,9 +42,9 @@ public class DescItemDelegate extends ItemDelegate<BaseConstellationData> {
             DescViewHolder descViewHolder = (DescViewHolder) holder;
             // Relies on displayType mapping only DescConstellationData to this delegate; other
             // data would fail the cast.
-            DescConstellationData ccConstellationData = (DescConstellationData) constellationData;
-            descViewHolder.title.setText(ccConstellationData.title);
-            descViewHolder.desc.setText(ccConstellationData.desc);
+            DescConstellationData descData = (DescConstellationData) constellationData;
+            descViewHolder.title.setText(descData.title);
+            descViewHolder.desc.setText(descData.desc);
             // Only adapter position 4 gets a 22dp top gap; all others are reset to zero because
             // recycled holders keep old padding.
             if (position == 4) {

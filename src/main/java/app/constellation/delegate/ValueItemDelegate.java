@@ -38,12 +38,12 @@ public class ValueItemDelegate extends ItemDelegate<BaseConstellationData> {
             ValueViewHolder valueViewHolder = (ValueViewHolder) holder;
             // Relies on displayType mapping only ValueConstellationData to this delegate; other
             // data would fail the cast.
-            ValueConstellationData ccConstellationData = (ValueConstellationData) constellationData;
-            valueViewHolder.firstTitle.setText(ccConstellationData.firstTitle);
-            valueViewHolder.secondTitle.setText(ccConstellationData.secondTitle);
-            valueViewHolder.secondValue.setText(ccConstellationData.secondValue);
+            ValueConstellationData valueData = (ValueConstellationData) constellationData;
+            valueViewHolder.firstTitle.setText(valueData.firstTitle);
+            valueViewHolder.secondTitle.setText(valueData.secondTitle);
+            valueViewHolder.secondValue.setText(valueData.secondValue);
             // Scales the score to stars: 80 gives 4.0, 50 gives 2.5.
-            float star = ccConstellationData.firstValue / 20.0f;
+            float star = valueData.firstValue / 20.0f;
             valueViewHolder.ratingBar.setStar(star);
         }
     }
