@@ -40,17 +40,17 @@ public class ConstellationBannerData {
                 String[] dates = date.split("-");
                 if (dates.length >= 2) {
                     for (int i = 0; i < dates.length; i++) {
-                        String day_ = dates[i];
-                        if (!TextUtils.isEmpty(day_)) {
-                            String[] values = day_.split("\\.");
+                        String monthDay = dates[i];
+                        if (!TextUtils.isEmpty(monthDay)) {
+                            String[] values = monthDay.split("\\.");
                             if (values.length >= 2) {
                                 // Non-numeric parts throw NumberFormatException here.
-                                int month_ = Integer.parseInt(values[0]);
+                                int monthOfYear = Integer.parseInt(values[0]);
                                 int dayOfMonth = Integer.parseInt(values[1]);
                                 if (i == 0) {
-                                    startDate = new Date(2020, month_, dayOfMonth);
+                                    startDate = new Date(2020, monthOfYear, dayOfMonth);
                                 } else if (i == 1) {
-                                    endDate = new Date(2020, month_, dayOfMonth);
+                                    endDate = new Date(2020, monthOfYear, dayOfMonth);
                                 }
                             }
                         }
