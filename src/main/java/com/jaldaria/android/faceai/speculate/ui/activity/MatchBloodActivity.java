@@ -105,15 +105,15 @@ public class MatchBloodActivity extends BaseToolbarFragmentActivity implements V
                     @Override
                     public void onClick(View v) {
                         // Empty selections are ignored, keeping any earlier value and label.
-                        String dateText = bloodDialog.getSelectedValue();
-                        if (!TextUtils.isEmpty(dateText)) {
+                        String bloodText = bloodDialog.getSelectedValue();
+                        if (!TextUtils.isEmpty(bloodText)) {
                             if (viewId == R.id.tv_date_1) {
-                                firstTextView.setText(dateText);
+                                firstTextView.setText(bloodText);
                                 // Uses the same selected value as the label, so the stored and
                                 // shown text match.
                                 bloodType = bloodDialog.getSelectedValue();
                             } else if (viewId == R.id.tv_date_2) {
-                                secondTextView.setText(dateText);
+                                secondTextView.setText(bloodText);
                                 otherBloodType = bloodDialog.getSelectedValue();
                             }
                         }

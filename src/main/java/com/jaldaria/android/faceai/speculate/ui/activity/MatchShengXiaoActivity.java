@@ -104,14 +104,14 @@ public class MatchShengXiaoActivity extends BaseToolbarFragmentActivity implemen
                 zodiacDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String dateText = zodiacDialog.getSelectedValue();
+                        String zodiacText = zodiacDialog.getSelectedValue();
                         // An empty selection leaves both the label and the stored value unchanged.
-                        if (!TextUtils.isEmpty(dateText)) {
+                        if (!TextUtils.isEmpty(zodiacText)) {
                             if (viewId == R.id.tv_date_1) {
-                                firstTextView.setText(dateText);
+                                firstTextView.setText(zodiacText);
                                 zodiac = zodiacDialog.getSelectedValue();
                             } else if (viewId == R.id.tv_date_2) {
-                                secondTextView.setText(dateText);
+                                secondTextView.setText(zodiacText);
                                 otherZodiac = zodiacDialog.getSelectedValue();
                             }
                         }
