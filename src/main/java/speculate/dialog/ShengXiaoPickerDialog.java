@@ -53,7 +53,6 @@ public class ShengXiaoPickerDialog extends BaseDialog implements View.OnClickLis
         setContentView(R.layout.dialog_single_select);
         initWindow();
 
-        TextView title = findViewById(R.id.tv_title);
         confirmView = findViewById(R.id.tv_confirm);
         cancelView = findViewById(R.id.tv_cancel);
         confirmView.setOnClickListener(this);

@@ -60,8 +60,7 @@ public class ConstellationBannerAdapter extends RecyclerView.Adapter<Constellati
     @Override
     public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_constellation_header_banner, parent, false);
-        BannerViewHolder holder = new BannerViewHolder(view);
-        return holder;
+        return new BannerViewHolder(view);
     }
 
     public void setData(List<ConstellationBannerData> data) {

@@ -25,8 +25,7 @@ public class ImageSpeculateItem extends SpeculateItem<SpeculateData> {
             // attachToRoot is false because RecyclerView attaches the row itself. parent only
             // supplies the layout params.
             View rootView = inflater.inflate(R.layout.item_speculate, parent, false);
-            ImageViewHolder viewHolder = new ImageViewHolder(rootView);
-            return viewHolder;
+            return new ImageViewHolder(rootView);
         }
         // A null inflater yields a null holder.
         return null;
