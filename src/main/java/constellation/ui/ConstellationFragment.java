@@ -313,7 +313,7 @@ public class ConstellationFragment extends PermissionFragment implements Constel
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getTabIconId() {
         return R.drawable.cb_frame_tab_star_luck_selector;
     }
 

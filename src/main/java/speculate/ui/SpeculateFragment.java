@@ -46,7 +46,7 @@ public class SpeculateFragment extends PermissionFragment implements View.OnClic
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getTabIconId() {
         return R.drawable.cb_frame_tab_speculate_selector;
     }
 

@@ -101,7 +101,7 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
                         PermissionFragment tabFragment = (PermissionFragment) ReflectUtil.newInstance(
                             cls, (Object[]) null);
                         tabMenuItem.tabNameResId = tabFragment.getTitleId();
-                        tabMenuItem.tabIconResId = tabFragment.getLayoutId2();
+                        tabMenuItem.tabIconResId = tabFragment.getTabIconId();
                     }
                     catch (Exception e)
                     {

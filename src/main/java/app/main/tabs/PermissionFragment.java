@@ -63,7 +63,7 @@ public abstract class PermissionFragment extends BaseFragment {
 
     public abstract int getTitleId();
 
-    public abstract int getLayoutId2();
+    public abstract int getTabIconId();
 
     public void onTabPause() {
     }

@@ -111,7 +111,7 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getTabIconId() {
         return R.drawable.cb_frame_tab_me_selector;
     }
 

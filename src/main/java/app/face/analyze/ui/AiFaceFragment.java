@@ -319,7 +319,7 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
     };
 
     @Override
-    public int getLayoutId2() {
+    public int getTabIconId() {
         return R.drawable.cb_frame_tab_ai_face_selector;
     }
 
