@@ -2,7 +2,6 @@ package com.jaldaria.android.faceai.common.ui.commonview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,9 +44,7 @@ public class CheckMsgView extends FrameLayout {
         // Indices follow the attribute order of R.styleable.CheckMsgView: 2 is the text and 1 the
         // image.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckMsgView);
-        ta.getDimension(4, 0);
         text = ta.getString(2);
-        ta.getColor(3, Color.WHITE);
         imageDrawable = ta.getDrawable(1);
         // Recycled as soon as the values have been read, before the views are updated.
         ta.recycle();

@@ -43,11 +43,6 @@ public class TopView extends BaseTopView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopViewStyle);
         title = typedArray.getString(4);
         textColor = typedArray.getColor(5, getContext().getResources().getColor(R.color.navigation_textcolor_FF));
-
-        typedArray.getString(1);
-        typedArray.getColor(2, getContext().getResources().getColor(R.color.navigation_textcolor_FF));
-        typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, TopView.this.context.getResources().getDisplayMetrics()));
-        typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, TopView.this.context.getResources().getDisplayMetrics()));
         typedArray.recycle();
         // This must stay the last step; calling it earlier would build the title with a null
         // context, title and color.
