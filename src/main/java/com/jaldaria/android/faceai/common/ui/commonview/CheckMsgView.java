@@ -41,11 +41,9 @@ public class CheckMsgView extends FrameLayout {
         rootView = inflate(context, R.layout.layout_check_msg_view, this);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         loadingView = (ImageView) rootView.findViewById(R.id.iv_loading);
-        // Indices follow the attribute order of R.styleable.CheckMsgView: 2 is the text and 1 the
-        // image.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckMsgView);
-        text = ta.getString(2);
-        imageDrawable = ta.getDrawable(1);
+        text = ta.getString(R.styleable.CheckMsgView_cmv_text);
+        imageDrawable = ta.getDrawable(R.styleable.CheckMsgView_cmv_image);
         // Recycled as soon as the values have been read, before the views are updated.
         ta.recycle();
 

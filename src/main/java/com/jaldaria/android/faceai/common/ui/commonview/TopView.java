@@ -38,11 +38,9 @@ public class TopView extends BaseTopView {
     public TopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Index 4 is the title text and index 5 the title color, which defaults to
-        // navigation_textcolor_FF.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopViewStyle);
-        title = typedArray.getString(4);
-        textColor = typedArray.getColor(5, getContext().getResources().getColor(R.color.navigation_textcolor_FF));
+        title = typedArray.getString(R.styleable.TopViewStyle_topview_title);
+        textColor = typedArray.getColor(R.styleable.TopViewStyle_topview_title_color, getContext().getResources().getColor(R.color.navigation_textcolor_FF));
         typedArray.recycle();
         // This must stay the last step; calling it earlier would build the title with a null
         // context, title and color.

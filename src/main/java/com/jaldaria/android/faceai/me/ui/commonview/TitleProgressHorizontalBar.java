@@ -60,21 +60,18 @@ public class TitleProgressHorizontalBar extends LinearLayout {
         // The horizontal style is passed as defStyleAttr; without it ProgressBar draws the
         // indeterminate spinner.
         progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleHorizontal);
-        // The literal indices below must match positions in
-        // R.styleable.TitleProgressHorizontalBar. Changing the attr list means rechecking every
-        // index.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TitleProgressHorizontalBar);
         // Defaults to 0 px, so the title is invisible unless a text size is given.
-        textSize = typedArray.getDimension(7,0);
-        text = typedArray.getString(5);
-        textColor = typedArray.getColor(6,Color.BLACK);
-        max = typedArray.getInt(0, 100);
-        progressDrawable = typedArray.getDrawable(2);
+        textSize = typedArray.getDimension(R.styleable.TitleProgressHorizontalBar_tpb_text_size,0);
+        text = typedArray.getString(R.styleable.TitleProgressHorizontalBar_tpb_text);
+        textColor = typedArray.getColor(R.styleable.TitleProgressHorizontalBar_tpb_text_color,Color.BLACK);
+        max = typedArray.getInt(R.styleable.TitleProgressHorizontalBar_tpb_max, 100);
+        progressDrawable = typedArray.getDrawable(R.styleable.TitleProgressHorizontalBar_tpb_progress_drawable);
         // Width and height default to 0, giving a 0x0 bar unless both are set. The int cast
         // truncates, so 10.7 px becomes 10.
-        barWidth = typedArray.getDimension(4, 0);
-        barHeight = typedArray.getDimension(3, 0);
-        progress = typedArray.getInt(1,0);
+        barWidth = typedArray.getDimension(R.styleable.TitleProgressHorizontalBar_tpb_bar_width, 0);
+        barHeight = typedArray.getDimension(R.styleable.TitleProgressHorizontalBar_tpb_bar_height, 0);
+        progress = typedArray.getInt(R.styleable.TitleProgressHorizontalBar_tpb_progress,0);
         typedArray.recycle();
         titleView.setText(text);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
