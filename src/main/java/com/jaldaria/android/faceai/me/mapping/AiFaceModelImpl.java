@@ -23,7 +23,7 @@ public class AiFaceModelImpl implements HomeDataSource {
 
     @Override
     public void getTodayData(final ValueCallback<GetTodayDataResult> callback) {
-        ((AiFaceRequests) null).getTodayData(new HttpRequestListener<GetTodayDataResult>(GetTodayDataResult.class, new HttpRequestListener.ResultCallback<GetTodayDataResult>() {
+        AiFaceRequests.getTodayData(new HttpRequestListener<GetTodayDataResult>(GetTodayDataResult.class, new HttpRequestListener.ResultCallback<GetTodayDataResult>() {
             @Override
             public void onSuccess(GetTodayDataResult todayData) {
                 if (todayData != null) {
@@ -58,7 +58,7 @@ public class AiFaceModelImpl implements HomeDataSource {
         }
         // Cleared in both onSuccess and onError so a later call can request again.
         isWeatherRequesting = true;
-        ((AiFaceRequests) null).getWeather(new HttpRequestListener<GetWeatherDateResult>(GetWeatherDateResult.class, new HttpRequestListener.ResultCallback<GetWeatherDateResult>() {
+        AiFaceRequests.getWeather(new HttpRequestListener<GetWeatherDateResult>(GetWeatherDateResult.class, new HttpRequestListener.ResultCallback<GetWeatherDateResult>() {
             @Override
             public void onSuccess(GetWeatherDateResult weatherData) {
                 isWeatherRequesting = false;

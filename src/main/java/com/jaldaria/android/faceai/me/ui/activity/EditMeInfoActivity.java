@@ -155,7 +155,6 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
             return;
         }
         int gendar = isMale ? 1 : 2;
-        ApiRequests apiRequests = null;
         Map<String, Object> params = new HashMap<>();
         params.put("solardate", solarDateParts[0]);
         params.put("gendar", gendar);
@@ -163,7 +162,7 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
         if (headImageFile != null) {
             params.put("avatarurl", headImageFile.getAbsolutePath());
         }
-        apiRequests.updateUserProfile(new HttpRequestListener<GetUserUpdateProfileResult>(GetUserUpdateProfileResult.class, new HttpRequestListener.ResultCallback<GetUserUpdateProfileResult>() {
+        ApiRequests.updateUserProfile(new HttpRequestListener<GetUserUpdateProfileResult>(GetUserUpdateProfileResult.class, new HttpRequestListener.ResultCallback<GetUserUpdateProfileResult>() {
             @Override
             public void onSuccess(GetUserUpdateProfileResult result) {
                 LogUtil.info("EditMeInfoActivity", "onSuccessResponse");
