@@ -22,7 +22,7 @@ public class MePresenterImpl implements MePresenter {
     public UserApi model;
 
     /**
-     * Rejects a null view, so getView() never returns null for an instance built here.
+     * Rejects a null view, so view is never null for an instance built here.
      */
     public MePresenterImpl(MeView view) {
         this.view = view;
@@ -38,11 +38,11 @@ public class MePresenterImpl implements MePresenter {
         model.getConstellation(new ValueCallback<ConstellationObjData>() {
             @Override
             public void onResult(ConstellationObjData data) {
-                getView(MePresenterImpl.this).showConstellation(data);
+                view.showConstellation(data);
             }
             @Override
             public void onError(String errMsg) {
-                getView(MePresenterImpl.this).showError(errMsg);
+                view.showError(errMsg);
             }
         });
 
@@ -61,20 +61,13 @@ public class MePresenterImpl implements MePresenter {
                     onError(BaseApplication.getContext()
                             .getString(R.string.requset_failed));
                 } else {
-                    getView(MePresenterImpl.this).showBaziData(data);
+                    view.showBaziData(data);
                 }
             }
             @Override
             public void onError(String errMsg) {
-                getView(MePresenterImpl.this).showError(errMsg);
+                view.showError(errMsg);
             }
         });
-    }
-
-    /**
-     * Static accessor the anonymous callbacks use to reach the view.
-     */
-    public static MeView getView(MePresenterImpl presenter) {
-        return presenter.view;
     }
 }

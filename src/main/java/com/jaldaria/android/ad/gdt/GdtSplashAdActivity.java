@@ -189,7 +189,7 @@ public class GdtSplashAdActivity extends Activity implements
             @Override
             public void run() {
                 // Same MainActivity guard as tryJumpToMain.
-                if (isNeedStartDemoList(GdtSplashAdActivity.this)) {
+                if (needStartDemoList) {
                     if(!fromResume){
                         startActivity(new Intent(GdtSplashAdActivity.this, MainActivity.class));
                     }
@@ -265,9 +265,5 @@ public class GdtSplashAdActivity extends Activity implements
             }
         }
         return true;
-    }
-
-    public static boolean isNeedStartDemoList(GdtSplashAdActivity activity) {
-        return activity.needStartDemoList;
     }
 }

@@ -17,7 +17,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -141,9 +140,9 @@ public class BrowserActivity extends BaseToolbarFragmentActivity implements View
             // the intent.
             if (!TextUtils.isEmpty(tl)) {
                 if (tl.startsWith("http")) {
-                    getTitleView(BrowserActivity.this).setText(getTitle(BrowserActivity.this));
+                    titleView.setText(title);
                 } else {
-                    getPageTitleView(BrowserActivity.this).setText(tl);
+                    titleView.setText(tl);
                 }
             }
         }
@@ -191,18 +190,6 @@ public class BrowserActivity extends BaseToolbarFragmentActivity implements View
     @Override
     public void finish() {
         super.finish();
-    }
-
-    public static String getTitle(BrowserActivity activity) {
-        return activity.title;
-    }
-
-    public static TextView getTitleView(BrowserActivity activity) {
-        return activity.titleView;
-    }
-
-    public static TextView getPageTitleView(BrowserActivity activity) {
-        return activity.titleView;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class UserFaceInfoListViewActivity extends BaseToolbarFragmentActivity {
                 // list.
                 longClickListener.activity.reportRepository.submitReport(
                         new DeleteResponseCallback(this)
-                        , UserFaceInfoListViewActivity.getApiKey(longClickListener.activity)
+                        , longClickListener.activity.apiKey
                         , id);
             }
 
@@ -144,10 +144,6 @@ public class UserFaceInfoListViewActivity extends BaseToolbarFragmentActivity {
                 }
             }
         }
-    }
-
-    public static String getApiKey(UserFaceInfoListViewActivity activity) {
-        return activity.apiKey;
     }
 
     @Override
