@@ -46,8 +46,6 @@ public abstract class BaseFragmentActivity extends SuperFragmentActivity {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.statusbar_background));
         }
 
-        findViewById(android.R.id.content);
-
     }
 
     /**

@@ -7,7 +7,6 @@ import app.log.LogUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jaldaria.android.faceai.R;
@@ -44,8 +43,7 @@ public abstract class BaseToolbarFragmentActivity extends BaseFragmentActivity {
      * Looks the view up again rather than returning the field.
      */
     public TopView getTopView(){
-        TopView topView = (TopView) findViewById(R.id.topView);
-        return topView;
+        return (TopView) findViewById(R.id.topView);
     }
     /**
      * 初始化页面控件
@@ -63,11 +61,9 @@ public abstract class BaseToolbarFragmentActivity extends BaseFragmentActivity {
         // super.onCreate sets the content view, so the lookups below can find the title bar.
         super.onCreate(savedInstanceState);
 
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_topview);
         topView = (TopView) findViewById(R.id.topView);
         if (null != topView) {
             titleView = topView.getTvTitle();
-            topView.getTvSubTitle();
             if(!isBackButtonShown()){
                 topView.setBackShown(false);
             }else{

@@ -24,8 +24,6 @@ import com.jaldaria.android.faceai.R;
 import com.jaldaria.android.faceai.common.base.BaseToolbarFragmentActivity;
 import com.jaldaria.android.faceai.common.web.SearchEngineWebView;
 
-import java.util.ArrayList;
-
 /**
  * 浏览器页面
  */
@@ -35,10 +33,6 @@ public class BrowserActivity extends BaseToolbarFragmentActivity implements View
     public SearchEngineWebView webView = null;
     public String url = null;
     public String title;
-
-    static {
-        new ArrayList<>();
-    }
 
 
     /**
