@@ -44,7 +44,7 @@ public class BloodPickerDialog extends BaseDialog implements View.OnClickListene
 
     public final void setPickerValues(String[] values) {
         if (picker == null) return;
-        picker.a(values, true);
+        picker.setDisplayedValues(values, true);
         // The top index is the last array slot. For example, 4 names give a max value of 3.
         picker.setMaxValue(values.length - 1);
     }

@@ -44,7 +44,7 @@ public class ShengXiaoPickerDialog extends BaseDialog implements View.OnClickLis
 
     public final void setPickerValues(String[] values) {
         if (picker == null) return;
-        picker.a(values, true);
+        picker.setDisplayedValues(values, true);
         // The top index is the last array slot. For example, 12 names give a max value of 11.
         picker.setMaxValue(values.length - 1);
     }

@@ -48,13 +48,6 @@ public class NumberPickerView extends View {
     }
 
     /**
-     * Short name of setDisplayedValues.
-     */
-    public void a(String[] values, boolean needRefresh) {
-        setDisplayedValues(values, needRefresh);
-    }
-
-    /**
      * Value v shows values[v - minValue]. The range is set apart with setMaxValue.
      */
     public void setDisplayedValues(String[] values, boolean needRefresh) {
