@@ -126,12 +126,12 @@ public class MainApplication extends BaseApplication {
         }).start();
     }
 
-    public final void registerAnalyticsListener() {
+    public final void registerHttpParamProvider() {
         AppInfoProvider appInfoProvider = new AppInfoProvider();
         HttpBaseParamManagerProxy.getInstance().setProvider(appInfoProvider);
     }
 
-    public final void initPushService() {
+    public final void registerUser() {
         UserManager.getInstance().register(MainApplication.this);
     }
 
@@ -160,7 +160,7 @@ public class MainApplication extends BaseApplication {
         instance = this;
         processName = ProcessUtil.getCurrentProcessName(instance);
         if (isInMainProcess()) {
-            registerAnalyticsListener();
+            registerHttpParamProvider();
             initMainProcessSdks();
         }
         ConfigSyncHelper.getInstance().refresh();
@@ -173,7 +173,7 @@ public class MainApplication extends BaseApplication {
         HttpClient.init(this.getApplicationContext());
         startBackgroundThread();
         initCoreSdks();
-        initPushService();
+        registerUser();
 
         // 友盟初始化
         boolean isLogEnable = false;
