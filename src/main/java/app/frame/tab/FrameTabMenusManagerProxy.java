@@ -41,9 +41,9 @@ public class FrameTabMenusManagerProxy implements FrameTabMenusManager {
 
 
     @Override
-    public void showTabFragment(int index) {
+    public void showTabFragment(int tabId) {
         if (manager != null){
-            manager.showTabFragment(index);
+            manager.showTabFragment(tabId);
         }else{
             LogUtil.error("FrameTabMenusManagerProxy","showTabFragment error: mFrameTabMenusManager is null");
         }

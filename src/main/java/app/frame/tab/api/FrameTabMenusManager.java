@@ -1,7 +1,7 @@
 package app.frame.tab.api;
 
 /**
- * Implementations show the tab fragment at the given index. FrameTabMenusManagerProxy forwards to
+ * Implementations show the tab fragment with the given id. FrameTabMenusManagerProxy forwards to
  * one.
  */
 public interface FrameTabMenusManager {
@@ -9,6 +9,6 @@ public interface FrameTabMenusManager {
     /**
      * 显示指定位置的tab fragment
      */
-    void showTabFragment(int index);
+    void showTabFragment(int tabId);
 
 }

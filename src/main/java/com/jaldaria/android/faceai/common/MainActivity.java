@@ -43,26 +43,26 @@ public class MainActivity extends BaseFragmentActivity {
      * A null activity is ignored. CLEAR_TOP removes activities stacked above an existing
      * MainActivity, and the zero transitions make the switch show no animation.
      */
-    public static void actionStart(Activity activity, int tabIndex) {
+    public static void actionStart(Activity activity, int tabId) {
         if (activity == null) {
             return;
         }
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
-        bundle.putInt(TAB_ID, tabIndex);
+        bundle.putInt(TAB_ID, tabId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
     }
 
-    public final void addTabFragment(int tabIndex) {
+    public final void addTabFragment(int tabId) {
         tabFragment = new MainFragment();
 
-        // Tab 0 passes no arguments, so the fragment's own default applies for that index.
-        if (tabIndex != 0) {
+        // Tab 0 passes no arguments, so the fragment's own default applies for that id.
+        if (tabId != 0) {
             Bundle bundle = new Bundle();
-            bundle.putInt(TAB_ID, tabIndex);
+            bundle.putInt(TAB_ID, tabId);
             tabFragment.setArguments(bundle);
         }
 
@@ -79,13 +79,13 @@ public class MainActivity extends BaseFragmentActivity {
         // before the data is ready.
         initData();
 
-        int tabIndex = 0;
+        int tabId = 0;
         try {
             // A missing extra, or any exception while reading it, falls back to tab 0.
-            tabIndex = getIntent().getIntExtra(TAB_ID, 0);
+            tabId = getIntent().getIntExtra(TAB_ID, 0);
         } catch (Exception e) {
         }
-        addTabFragment(tabIndex);
+        addTabFragment(tabId);
     }
     /**
      * Requests every missing permission in one call. Returns false when a request was started and
@@ -178,22 +178,22 @@ public class MainActivity extends BaseFragmentActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        int tabIndexToOpen = -1;
+        int tabIdToOpen = -1;
         // TAB_ID may arrive as a string such as "2" or as an int. The string is tried first; -1
         // means absent or unparsable.
         String tabId = intent.getStringExtra(TAB_ID);
         if (!TextUtils.isEmpty(tabId)) {
             try {
-                tabIndexToOpen = Integer.valueOf(tabId);
+                tabIdToOpen = Integer.valueOf(tabId);
             } catch (NumberFormatException e) {
             }
         }
-        if (tabIndexToOpen == -1) {
-            tabIndexToOpen = intent.getIntExtra(TAB_ID, -1);
+        if (tabIdToOpen == -1) {
+            tabIdToOpen = intent.getIntExtra(TAB_ID, -1);
         }
-        // Only a non-negative index switches tabs, and only once the fragment exists.
-        if (tabIndexToOpen >= 0 && tabFragment != null) {
-            tabFragment.showTabFragment(tabIndexToOpen);
+        // Only a non-negative id switches tabs, and only once the fragment exists.
+        if (tabIdToOpen >= 0 && tabFragment != null) {
+            tabFragment.showTabFragment(tabIdToOpen);
         }
     }
 
