@@ -161,7 +161,7 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
         // The score ring's scale is 0 to 100, so constellationData.total is drawn against a
         // maximum of 100.
         scoreProgress.setMax(100);
-        scoreProgress.setSweepRatio((float) 0.99);
+        scoreProgress.setSweepRatio(0.99f);
         scoreProgress.setValueTextSize(DensityUtil.dp2px(18));
         scoreProgress.setValueTextColor(BaseApplication.getContext().getResources().getColor(R.color.text_theme_FF));
         scoreProgress.setStrokeWidth(DensityUtil.dp2px(8));

@@ -166,7 +166,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 ToastUtil.cancel();
                 onBackPressed();
-                com.jaldaria.android.faceai.common.MainApplication.enterBackgroupTime = -1;
+                MainApplication.enterBackgroupTime = -1;
             }
             lastBackPressTime = System.currentTimeMillis();
             return true;
