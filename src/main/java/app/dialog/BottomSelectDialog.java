@@ -51,7 +51,7 @@ public class BottomSelectDialog extends BaseDialog implements View.OnClickListen
         window.setWindowAnimations(R.style.BottomPopupAnimation);// 添加动画
         window.setBackgroundDrawable(null);
         cancelView = findViewById(R.id.textview_cancle);
-        itemContainer = (LinearLayout) findViewById(R.id.layout_items);
+        itemContainer = findViewById(R.id.layout_items);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

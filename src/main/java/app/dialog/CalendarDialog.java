@@ -63,24 +63,24 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener{
 
 
         solarLayout = findViewById(R.id.ll_solar);
-        solarText = (TextView) findViewById(R.id.tv_solar);
+        solarText = findViewById(R.id.tv_solar);
         solarLine = findViewById(R.id.line_2);
         solarLayout.setOnClickListener(this);
 
         lunarLayout = findViewById(R.id.ll_lunar);
-        lunarText = (TextView) findViewById(R.id.tv_lunar);
+        lunarText = findViewById(R.id.tv_lunar);
         lunarLine = findViewById(R.id.line_1);
         lunarLayout.setOnClickListener(this);
 
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        confirmButton = findViewById(R.id.tv_confirm);
+        cancelButton = findViewById(R.id.tv_cancel);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        yearPicker = (NumberPickerView) findViewById(R.id.picker_year);
-        monthPicker = (NumberPickerView) findViewById(R.id.picker_month);
-        dayPicker = (NumberPickerView) findViewById(R.id.picker_day);
-        hourPicker = (NumberPickerView) findViewById(R.id.picker_hour);
+        yearPicker = findViewById(R.id.picker_year);
+        monthPicker = findViewById(R.id.picker_month);
+        dayPicker = findViewById(R.id.picker_day);
+        hourPicker = findViewById(R.id.picker_hour);
 
         // This runs before the fields are read, so the pickers fill while the date is still 0 and
         // select index 0. The setDate below then selects today with hour 0.

@@ -194,7 +194,7 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
         View rootView = inflater.inflate(R.layout.fragment_main, null);
 
         // FrameMenu初始化
-        menuLayout = (LinearLayout) rootView.findViewById(R.id.ll_frame_menu);
+        menuLayout = rootView.findViewById(R.id.ll_frame_menu);
 
         // 数据初始化放在这
         initTabMenuItems();
@@ -295,7 +295,7 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
             case 0:
                 result = LayoutInflater.from(getActivity()).inflate(R.layout.item_frame_tab_menu, null);
 
-                CheckBox cb_menu = (CheckBox) result.findViewById(R.id.cb_menu_item);
+                CheckBox cb_menu = result.findViewById(R.id.cb_menu_item);
                 if (cb_menu != null)
                 {
                     cb_menu.setCompoundDrawablesWithIntrinsicBounds(
@@ -310,7 +310,7 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
                     cb_menu.setSelected(false);
                     cb_menu.setClickable(false);
                 }
-                ImageView iv_red_dot = (ImageView) result.findViewById(R.id.iv_red_dot);
+                ImageView iv_red_dot = result.findViewById(R.id.iv_red_dot);
                 if (iv_red_dot != null)
                 {
                     iv_red_dot.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class MainFragment extends Fragment implements FrameTabMenusManager
                         View view = menuLayout.getChildAt(index);
                         if ((view != null))
                         {
-                            CheckBox menu = (CheckBox) view.findViewById(R.id.cb_menu_item);
+                            CheckBox menu = view.findViewById(R.id.cb_menu_item);
                             if (menu != null)
                             {
                                 menu.setSelected(false);

@@ -137,13 +137,13 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
     @Override
     public void initViews(View view) {
         context = getContext();
-        avatarView = (QMUIRadiusImageView) view.findViewById(R.id.iv_user_head);
-        nameText = (TextView) view.findViewById(R.id.tv_name);
-        solarText = (TextView) view.findViewById(R.id.tv_solar);
-        lunarText = (TextView) view.findViewById(R.id.tv_lunar);
-        xiyongshenText = (TextView) view.findViewById(R.id.tv_xiyongshen);
-        baziDetailText = (TextView) view.findViewById(R.id.tv_bazi_detail);
-        keywordsLayout = (WrapLayout) view.findViewById(R.id.wrap_layout);
+        avatarView = view.findViewById(R.id.iv_user_head);
+        nameText = view.findViewById(R.id.tv_name);
+        solarText = view.findViewById(R.id.tv_solar);
+        lunarText = view.findViewById(R.id.tv_lunar);
+        xiyongshenText = view.findViewById(R.id.tv_xiyongshen);
+        baziDetailText = view.findViewById(R.id.tv_bazi_detail);
+        keywordsLayout = view.findViewById(R.id.wrap_layout);
 
         baziDetailText.setOnClickListener(this);
 
@@ -155,7 +155,7 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
         // through the shader.
         gradient  = new LinearGradient( 0, 0, 100, 100, BaseApplication.getContext().getResources().getColor(R.color.bg_theme_FF), BaseApplication.getContext().getResources().getColor(R.color.bg_theme_FF), Shader.TileMode.MIRROR);
 
-        scoreProgress = (CircleProgress) view.findViewById(R.id.cp_score);
+        scoreProgress = view.findViewById(R.id.cp_score);
         scoreProgress.setTrackColor(BaseApplication.getContext().getResources().getColor(R.color.gray_FFCDC9C7));
         scoreProgress.setProgressColor(BaseApplication.getContext().getResources().getColor(R.color.bg_theme_FF));
         // The score ring's scale is 0 to 100, so constellationData.total is drawn against a
@@ -168,14 +168,14 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
         scoreProgress.setFillColor(0xFFffffff);
         scoreProgress.setShader(gradient);
 
-        greenBar = (TitleProgressHorizontalBar) view.findViewById(R.id.progress_green);
-        redBar = (TitleProgressHorizontalBar) view.findViewById(R.id.progress_red);
-        yellowBar = (TitleProgressHorizontalBar) view.findViewById(R.id.progress_yellow);
-        purpleBar = (TitleProgressHorizontalBar) view.findViewById(R.id.progress_purple);
-        constellationText = (TextView) view.findViewById(R.id.tv_constellation);
-        colorText = (TextView) view.findViewById(R.id.tv_color);
-        numberText = (TextView) view.findViewById(R.id.tv_num);
-        todayDetailText = (TextView) view.findViewById(R.id.tv_today_detail);
+        greenBar = view.findViewById(R.id.progress_green);
+        redBar = view.findViewById(R.id.progress_red);
+        yellowBar = view.findViewById(R.id.progress_yellow);
+        purpleBar = view.findViewById(R.id.progress_purple);
+        constellationText = view.findViewById(R.id.tv_constellation);
+        colorText = view.findViewById(R.id.tv_color);
+        numberText = view.findViewById(R.id.tv_num);
+        todayDetailText = view.findViewById(R.id.tv_today_detail);
 
         todayDetailText.setOnClickListener(this);
 

@@ -67,13 +67,13 @@ public class GdtSplashAdActivity extends Activity implements
         }else{
 
             setContentView(R.layout.activity_gdt_splash_ad);
-            splashContainer = (ViewGroup) findViewById(R.id.splash_container);
+            splashContainer = findViewById(R.id.splash_container);
             // skipView stays null unless custom_skip_btn is true; onADTick checks for that null.
             if (getIntent().getBooleanExtra("custom_skip_btn", false)) {
-                skipView = (TextView) findViewById(R.id.skip_view);
+                skipView = findViewById(R.id.skip_view);
                 skipView.setVisibility(View.VISIBLE);
             }
-            ImageView splashHolder = (ImageView) findViewById(R.id.splash_holder);
+            ImageView splashHolder = findViewById(R.id.splash_holder);
             boolean needLogo = getIntent().getBooleanExtra("need_logo", true);
             needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
             if (!needLogo) {

@@ -43,7 +43,7 @@ public abstract class BaseToolbarFragmentActivity extends BaseFragmentActivity {
      * Looks the view up again rather than returning the field.
      */
     public TopView getTopView(){
-        return (TopView) findViewById(R.id.topView);
+        return findViewById(R.id.topView);
     }
     /**
      * 初始化页面控件
@@ -61,7 +61,7 @@ public abstract class BaseToolbarFragmentActivity extends BaseFragmentActivity {
         // super.onCreate sets the content view, so the lookups below can find the title bar.
         super.onCreate(savedInstanceState);
 
-        topView = (TopView) findViewById(R.id.topView);
+        topView = findViewById(R.id.topView);
         if (null != topView) {
             titleView = topView.getTvTitle();
             if(!isBackButtonShown()){

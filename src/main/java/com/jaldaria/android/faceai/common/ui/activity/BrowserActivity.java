@@ -67,7 +67,7 @@ public class BrowserActivity extends BaseToolbarFragmentActivity implements View
 
     @Override
     public void initView() {
-        webView = (SearchEngineWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new WebClient());
     }

@@ -39,8 +39,8 @@ public class CheckMsgView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         rootView = inflate(context, R.layout.layout_check_msg_view, this);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        loadingView = (ImageView) rootView.findViewById(R.id.iv_loading);
+        titleView = rootView.findViewById(R.id.tv_title);
+        loadingView = rootView.findViewById(R.id.iv_loading);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckMsgView);
         text = ta.getString(R.styleable.CheckMsgView_cmv_text);
         imageDrawable = ta.getDrawable(R.styleable.CheckMsgView_cmv_image);

@@ -98,15 +98,15 @@ public class EditMeInfoActivity extends BaseToolbarFragmentActivity implements V
     @Override
     public void initView() {
         titleView.setText(BaseApplication.getContext().getString(R.string.edit_me_info));
-        nameEditText = (EditText) findViewById(R.id.et_input_1);
-        solarDateView = (TextView) findViewById(R.id.tv_input_2);
-        mIvHeadImg = (QMUIRadiusImageView) findViewById(R.id.iv_pic);
+        nameEditText = findViewById(R.id.et_input_1);
+        solarDateView = findViewById(R.id.tv_input_2);
+        mIvHeadImg = findViewById(R.id.iv_pic);
         // 女
         mLlFemale = findViewById(R.id.ll_female);
         // 男
         mLlMale = findViewById(R.id.ll_male);
-        mIvFemaleSelected = (ImageView) findViewById(R.id.iv_female);
-        mIvMaleSelected = (ImageView) findViewById(R.id.iv_male);
+        mIvFemaleSelected = findViewById(R.id.iv_female);
+        mIvMaleSelected = findViewById(R.id.iv_male);
         saveButton = findViewById(R.id.fl_save);
 
         mIvHeadImg.setOnClickListener(this);

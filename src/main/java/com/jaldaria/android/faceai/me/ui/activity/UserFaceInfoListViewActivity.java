@@ -65,7 +65,7 @@ public class UserFaceInfoListViewActivity extends BaseToolbarFragmentActivity {
             apiKey = intent.getStringExtra("apiKey");
         }
         reportRepository = new UserApiImpl();
-        faceListView = (ListView) findViewById(R.id.faceListView);
+        faceListView = findViewById(R.id.faceListView);
         faceListView.setOnItemLongClickListener(new ItemLongClickListener(this));
     }
 
