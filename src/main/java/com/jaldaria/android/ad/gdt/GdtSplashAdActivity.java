@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,7 +72,6 @@ public class GdtSplashAdActivity extends Activity implements
                 skipView = findViewById(R.id.skip_view);
                 skipView.setVisibility(View.VISIBLE);
             }
-            ImageView splashHolder = findViewById(R.id.splash_holder);
             boolean needLogo = getIntent().getBooleanExtra("need_logo", true);
             needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
             if (!needLogo) {
