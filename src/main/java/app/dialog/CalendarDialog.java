@@ -216,7 +216,7 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener{
         String rawDay = dayPicker.getContentByCurrValue();
         String rawHour = hourPicker.getContentByCurrValue();
 
-        String lunnarTime;
+        String lunarTime;
         String solarTime;
         String hourTimeStr;
 
@@ -238,7 +238,7 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener{
         if (lunarMode) {
             // parseInt throws NumberFormatException if a value is not numeric after the cleanup
             // above.
-            lunnarTime = rawYear + "-" + LunarUtil.formatTwoDigits(Integer.parseInt(rawMonth)) + "-" + LunarUtil.formatTwoDigits(Integer.parseInt(rawDay)) + " " + hourTimeStr;
+            lunarTime = rawYear + "-" + LunarUtil.formatTwoDigits(Integer.parseInt(rawMonth)) + "-" + LunarUtil.formatTwoDigits(Integer.parseInt(rawDay)) + " " + hourTimeStr;
 
             // The converted date is read as year, month and day from indices 0 to 2.
             int[] solarTimes = LunarConverter.lunarToSolar(Integer.parseInt(rawYear), Integer.parseInt(rawMonth), Integer.parseInt(rawDay), false);
@@ -249,10 +249,10 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener{
 
             // Same layout here: indices 0 to 2 hold the lunar year, month and day.
             int[] lunarTimes = LunarConverter.solarToLunar(Integer.parseInt(rawYear), Integer.parseInt(rawMonth), Integer.parseInt(rawDay));
-            lunnarTime = lunarTimes[0] + "-" + LunarUtil.formatTwoDigits(lunarTimes[1]) + "-" + LunarUtil.formatTwoDigits(lunarTimes[2]) + " " + hourTimeStr;
+            lunarTime = lunarTimes[0] + "-" + LunarUtil.formatTwoDigits(lunarTimes[1]) + "-" + LunarUtil.formatTwoDigits(lunarTimes[2]) + " " + hourTimeStr;
         }
         selectedDate[0] = solarTime;
-        selectedDate[1] = lunnarTime;
+        selectedDate[1] = lunarTime;
         return selectedDate;
     }
 

@@ -328,14 +328,14 @@ public class MeFragment extends PermissionFragment implements MeView, View.OnCli
         // Shows the fixed "用户" label when the cached name is empty.
         nameText.setText(TextUtils.isEmpty(info.name) ? "用户" : info.name);
 
-        ImageRequest.Builder builre = new ImageRequest.Builder();
+        ImageRequest.Builder builder = new ImageRequest.Builder();
 
-        builre.setUrl(info.avatarurl);
-        builre.setPlaceholder(R.mipmap.touxiangweidenglu_3x);
-        builre.setError(R.mipmap.touxiangweidenglu_3x);
-        builre.into(avatarView);
+        builder.setUrl(info.avatarurl);
+        builder.setPlaceholder(R.mipmap.touxiangweidenglu_3x);
+        builder.setError(R.mipmap.touxiangweidenglu_3x);
+        builder.into(avatarView);
 
-        ImageRequest request = builre.build();
+        ImageRequest request = builder.build();
 
         // The placeholder avatar shows while loading and when the URL fails.
         ImageLoader.getInstance().load(context, request);

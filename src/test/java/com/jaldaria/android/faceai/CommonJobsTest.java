@@ -234,7 +234,7 @@ public class CommonJobsTest extends AppTest {
         Thread.sleep(1000);
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
-        assertEquals(-1, MainApplication.enterBackgroupTime);
+        assertEquals(-1, MainApplication.enterBackgroundTime);
     }
 
     /** J4 and its rule: the splash shows only on a return after more than 5 minutes away. */
@@ -248,16 +248,16 @@ public class CommonJobsTest extends AppTest {
         // The app times the background with the wall clock, which Robolectric doesn't move: the
         // time it recorded on going to the background is set back instead.
         main.pause().stop();
-        MainApplication.enterBackgroupTime -= 4 * 60 * 1000;
+        MainApplication.enterBackgroundTime -= 4 * 60 * 1000;
         main.restart().resume();
         assertNull(shadowOf(app()).peekNextStartedActivity());
         // more than 5 minutes in use since then: a screen shown again brings no splash
-        MainApplication.enterBackgroupTime -= 5 * 60 * 1000;
+        MainApplication.enterBackgroundTime -= 5 * 60 * 1000;
         main.pause().resume();
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
         main.pause().stop();
-        MainApplication.enterBackgroupTime -= 5 * 60 * 1000 + 1000;
+        MainApplication.enterBackgroundTime -= 5 * 60 * 1000 + 1000;
         main.restart().resume();
         Intent intent = shadowOf(app()).peekNextStartedActivity();
         assertTrue(intent.getBooleanExtra("isOnResume", false));

@@ -51,7 +51,7 @@ public class GdtSplashAdActivity extends Activity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before the early-finish branch, so it is recorded on every launch.
-        MainApplication.enterBackgroupTime = System.currentTimeMillis();
+        MainApplication.enterBackgroundTime = System.currentTimeMillis();
         // Read before the branch because both paths need it to avoid starting a second
         // MainActivity over a resumed app.
         fromResume = getIntent().getBooleanExtra("isOnResume", false);

@@ -159,14 +159,14 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed. The first press shows a toast; a second press within 2000 ms
-        // closes the screen and sets enterBackgroupTime to -1, so the splash shows on the next
+        // closes the screen and sets enterBackgroundTime to -1, so the splash shows on the next
         // resume.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             ToastUtil.showToast(this, getString(R.string.toast_back_key_click_again_exit_app));
             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 ToastUtil.cancel();
                 onBackPressed();
-                MainApplication.enterBackgroupTime = -1;
+                MainApplication.enterBackgroundTime = -1;
             }
             lastBackPressTime = System.currentTimeMillis();
             return true;

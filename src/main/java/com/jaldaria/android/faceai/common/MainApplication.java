@@ -44,7 +44,7 @@ public class MainApplication extends BaseApplication {
      * Time in ms when the app last went to the background; -1 forces the splash on the next
      * resume.
      */
-    public static long enterBackgroupTime;
+    public static long enterBackgroundTime;
     /**
      * False from going to the background until the next resume.
      */
@@ -64,7 +64,7 @@ public class MainApplication extends BaseApplication {
             // The splash shows only after more than 5*60*1000 = 300000 ms in the background, or
             // after a double-back exit. needSplash is reset on every resume so it shows once per
             // return.
-            if (!needSplash && ((System.currentTimeMillis() - enterBackgroupTime) > 5 * 60 * 1000 || enterBackgroupTime == -1)) {
+            if (!needSplash && ((System.currentTimeMillis() - enterBackgroundTime) > 5 * 60 * 1000 || enterBackgroundTime == -1)) {
                 Intent intent = new Intent(activity, GdtSplashAdActivity.class);
                 intent.putExtra("isOnResume", true);
                 activity.startActivity(intent);
@@ -79,7 +79,7 @@ public class MainApplication extends BaseApplication {
             --startedActivityCount;
             if (startedActivityCount == 0) {
                 needSplash = false;
-                enterBackgroupTime = System.currentTimeMillis();
+                enterBackgroundTime = System.currentTimeMillis();
             }
         }
 

@@ -85,14 +85,14 @@ public class TopView extends BaseTopView {
         return contentLayout;
     }
 
-    public String getSubTtitle() {
+    public String getSubTitle() {
         return subTitleView.getText().toString().trim();
     }
 
     /**
      * Returns the shown title with leading and trailing whitespace removed.
      */
-    public String getTtitle() {
+    public String getTitle() {
         return titleView.getText().toString().trim();
     }
 
