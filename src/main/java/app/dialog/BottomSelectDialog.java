@@ -133,7 +133,7 @@ public class BottomSelectDialog extends BaseDialog implements View.OnClickListen
                     }
                 });
                 // setBackground exists only from API 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_personal_dialog_bg));
                 } else {
                     tv.setBackground(context.getResources().getDrawable(R.drawable.background_personal_dialog_bg));
