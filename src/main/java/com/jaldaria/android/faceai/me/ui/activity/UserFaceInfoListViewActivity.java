@@ -73,7 +73,7 @@ public class UserFaceInfoListViewActivity extends BaseToolbarFragmentActivity {
      * Static nested listeners hold the activity as an explicit field rather than as an implicit
      * outer reference.
      */
-    static class ItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+    static class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         final UserFaceInfoListViewActivity activity;
 
         ItemLongClickListener(UserFaceInfoListViewActivity activity) {
