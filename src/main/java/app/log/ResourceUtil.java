@@ -9,14 +9,14 @@ import android.content.res.ColorStateList;
 public class ResourceUtil {
 
     @SuppressWarnings("deprecation")
-    public static int getColor2(Context context, int colorResourceId) {
+    public static int getColor(Context context, int colorResourceId) {
         // The deprecated call resolves no theme and throws Resources.NotFoundException for unknown
         // ids.
         return context.getResources().getColor(colorResourceId);
     }
 
     @SuppressWarnings("deprecation")
-    public static ColorStateList getColorStateList2(Context context, int colorResourceId) {
+    public static ColorStateList getColorStateList(Context context, int colorResourceId) {
         return context.getResources().getColorStateList(colorResourceId);
 
     }

@@ -57,7 +57,7 @@ public class TabIndicator extends LinearLayout implements
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TabIndicator);
             int titleColorId = ta.getResourceId(R.styleable.TabIndicator_tabTitleTextColor, 0);
             if (titleColorId != 0) {
-                titleColor = ResourceUtil.getColorStateList2(this.context, titleColorId);
+                titleColor = ResourceUtil.getColorStateList(this.context, titleColorId);
             }
             scrollColor = ta.getColor(R.styleable.TabIndicator_tabScrollColor, scrollColor);
             titleSize = ta.getDimensionPixelSize(R.styleable.TabIndicator_tabTitleTextSize, 0);
@@ -113,7 +113,7 @@ public class TabIndicator extends LinearLayout implements
             textView.setText(model.title);
         }
         if (titleColor == null) {
-            textView.setTextColor(ResourceUtil.getColorStateList2(context, R.color.state_text_tab_title_color));
+            textView.setTextColor(ResourceUtil.getColorStateList(context, R.color.state_text_tab_title_color));
         } else {
             textView.setTextColor(titleColor);
         }

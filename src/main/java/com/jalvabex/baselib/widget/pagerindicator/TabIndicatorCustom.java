@@ -115,8 +115,8 @@ public class TabIndicatorCustom extends LinearLayout implements
             subTextView.setText(model.subtitle);
         }
         if (titleColor == null) {
-            textView.setTextColor(ResourceUtil.getColorStateList2(getContext(), R.color.state_text_tab_title_color));
-            subTextView.setTextColor(ResourceUtil.getColorStateList2(getContext(), R.color.state_text_tab_title_color));
+            textView.setTextColor(ResourceUtil.getColorStateList(getContext(), R.color.state_text_tab_title_color));
+            subTextView.setTextColor(ResourceUtil.getColorStateList(getContext(), R.color.state_text_tab_title_color));
         } else {
             textView.setTextColor(titleColor);
             subTextView.setTextColor(titleColor);

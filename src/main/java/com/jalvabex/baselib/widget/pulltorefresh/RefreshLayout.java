@@ -67,7 +67,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RefreshLayout);
 		pullRefreshEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_pullRefreshEnable, true);
 		loadMoreEnabled = obtainStyledAttributes.getBoolean(R.styleable.RefreshLayout_loadMoreEnable, true);
-		progressColor = ResourceUtil.getColor2(context, R.color.baselib_globe_theme);
+		progressColor = ResourceUtil.getColor(context, R.color.baselib_globe_theme);
 		loadMoreBackground = obtainStyledAttributes.getDrawable(R.styleable.RefreshLayout_loadmoreBg);
 		loadmoreFailedText = obtainStyledAttributes.getString(R.styleable.RefreshLayout_loadmoreFailedText);
 		if (loadmoreFailedText == null) {
