@@ -14,7 +14,7 @@ public class AppInfoHelper {
      * Caches the first successful lookup for the process. A failed lookup leaves the cache null,
      * so the next call tries again.
      */
-    public static synchronized PackageInfo getPackageInfo2(Context context) {
+    public static synchronized PackageInfo getPackageInfo(Context context) {
         if (null != packageInfo) {
             return packageInfo;
         }
@@ -30,7 +30,7 @@ public class AppInfoHelper {
         if (packageInfo != null) {
             return packageInfo.packageName;
         }
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if (info != null) {
             return info.packageName;
         }
@@ -59,7 +59,7 @@ public class AppInfoHelper {
         }
         if (context != null) {
             try {
-                getPackageInfo2(context);
+                getPackageInfo(context);
                 return String.valueOf(packageInfo.versionName);
             } catch (Exception e) {
                 return "";

@@ -17,7 +17,7 @@ public class FrameAnimationDrawable extends AnimationDrawable {
         for (int i = 1; i < count + 1; i++) {
             //获取图片资源名
             String url = String.format(prefixUrl, i);
-            int id = context.getResources().getIdentifier(url, "mipmap", AppInfoHelper.getPackageInfo2(BaseApplication.getContext()).packageName);
+            int id = context.getResources().getIdentifier(url, "mipmap", AppInfoHelper.getPackageInfo(BaseApplication.getContext()).packageName);
             Drawable drawable = context.getResources().getDrawable(id);
             if (drawable != null) {
                 addFrame(drawable, duration);
