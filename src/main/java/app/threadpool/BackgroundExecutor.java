@@ -7,6 +7,6 @@ public class BackgroundExecutor {
      */
     public static void runOnThreadPool(final Runnable task) {
         ThreadPoolManager manager = ThreadPoolManager.getInstance(1);
-        manager.execute2(task);
+        manager.execute(task);
     }
 }

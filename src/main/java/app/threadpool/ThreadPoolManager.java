@@ -218,7 +218,7 @@ public class ThreadPoolManager {
      * Any exception, including the uninitialised-handler one, is only printed. The task is then
      * dropped.
      */
-    public void execute2(Runnable task) {
+    public void execute(Runnable task) {
         try {
             submitter.submit(task);
         } catch (Exception ex) {
