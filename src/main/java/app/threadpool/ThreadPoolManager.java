@@ -25,7 +25,7 @@ public class ThreadPoolManager {
     public int poolType;
     public String poolName;
     // pool size applied once the pool becomes idle
-    public int mode;
+    public int idlePoolSize;
     public int corePoolSize;
     public Handler handler;
     public long lastTaskTime;
@@ -121,8 +121,8 @@ public class ThreadPoolManager {
                 case 1:
                     corePoolSize = 8;
                     // Pool 1 restores 8 threads on submit and shrinks to 3 once idle. Types
-                    // without a mode shrink to 0.
-                    mode = 3;
+                    // without an idlePoolSize shrink to 0.
+                    idlePoolSize = 3;
                     keepAliveMillis = 10 * 1000;
                     poolName = "ExamplePool_Q #";
                     break;
@@ -151,7 +151,7 @@ public class ThreadPoolManager {
                     break;
                 case 7:
                     corePoolSize = 0;
-                    mode = 3;
+                    idlePoolSize = 3;
                     keepAliveMillis = 10 * 1000;
                     poolName = "ExamplePool_PD #";
                     break;
@@ -190,7 +190,7 @@ public class ThreadPoolManager {
             // The delayed message posted by TaskWrapper lands here and resizes the pool to its
             // idle size.
             if (msg.what == 0x00) {
-                setPoolSize(mode);
+                setPoolSize(idlePoolSize);
             }
         }
     }
