@@ -1,13 +1,6 @@
 package app.log;
 
-import java.util.Collections;
-import java.util.WeakHashMap;
-
 public class ClassUtil {
-    static {
-        Collections.synchronizedMap(new WeakHashMap());
-    }
-
     public ClassUtil() {
         super();
     }

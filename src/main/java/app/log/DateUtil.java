@@ -9,12 +9,6 @@ import java.util.Locale;
  * 日期处理工具类
  */
 public class DateUtil {
-    static {
-        String[] timeAgoLabels = {"今天", "1天前", "2天前", "3天前", "4天前",
-                "5天前", "6天前", "1周前", "1个月前", "2个月前",
-                "3个月前", "半年前", "1年前"};
-    }
-
     public static String getCurrentDate() {
         Date now = new Date();
         // A new formatter on each call avoids sharing SimpleDateFormat, which is not thread-safe.

@@ -8,13 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.DecimalFormat;
 
 public class FileUtil {
-    static {
-        new DecimalFormat("#");
-    }
-
     public static void copyAssetToDir(final Context context, final String assetFileName, final String targetDirName) {
         try {
             // Mode 0 is MODE_PRIVATE. getDir creates the app-private directory if it is missing.

@@ -55,10 +55,6 @@ public class HttpUtils {
     public static OkHttpClient.Builder httpsClientBuilder;
     public static OkHttpClient.Builder httpClientBuilder;
 
-    static {
-        MediaType.parse("application/json; charset=utf-8");
-    }
-
     /**
      * 发起Post请求，请求参数为Json字符串
      *
