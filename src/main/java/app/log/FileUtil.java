@@ -12,8 +12,8 @@ import java.io.InputStream;
 public class FileUtil {
     public static void copyAssetToDir(final Context context, final String assetFileName, final String targetDirName) {
         try {
-            // Mode 0 is MODE_PRIVATE. getDir creates the app-private directory if it is missing.
-            String fullTargetDirPath = context.getDir(targetDirName, 0).getAbsolutePath();
+            // getDir creates the app-private directory if it is missing.
+            String fullTargetDirPath = context.getDir(targetDirName, Context.MODE_PRIVATE).getAbsolutePath();
 
             InputStream is = context.getAssets().open(assetFileName);
             // An existing file is overwritten. An asset name with subfolders needs those folders
@@ -39,7 +39,7 @@ public class FileUtil {
      * creates the directory.
      */
     public static boolean fileExists(String fileName, String dirPath) {
-        String fullDirPath = BaseApplication.getContext().getDir(dirPath, 0).getAbsolutePath();
+        String fullDirPath = BaseApplication.getContext().getDir(dirPath, Context.MODE_PRIVATE).getAbsolutePath();
         File file = new File(fullDirPath + "/" + fileName);
         return file.exists() && file.isFile();
     }
@@ -48,7 +48,7 @@ public class FileUtil {
      * The path is returned whether or not the file exists.
      */
     public static String getFilePath(String fileName, String dirPath) {
-        String fullDirPath = BaseApplication.getContext().getDir(dirPath, 0).getAbsolutePath();
+        String fullDirPath = BaseApplication.getContext().getDir(dirPath, Context.MODE_PRIVATE).getAbsolutePath();
         return fullDirPath + "/" + fileName;
     }
 }

@@ -20,7 +20,7 @@ public class FilePathUtils {
     public static String getPath(Context context, Uri uri) {
         // Returns null when the uri cannot be resolved to a file path.
         String imagePath = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //Android4.4及以上
             imagePath = getDocumentPath(context, uri);
         } else {

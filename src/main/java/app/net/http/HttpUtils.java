@@ -6,6 +6,7 @@ import app.log.JsonUtil;
 import app.log.LogUtil;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
@@ -177,7 +178,7 @@ public class HttpUtils {
                 resultMap.put("result", result);
                 LogUtil.info(TAG, "url:" + reqUrl + "  #handleConnection result: " + result);
             } else {
-                String result = Base64Helper.encodeBase64(readStreamAsBytes(inputStream), 0);
+                String result = Base64Helper.encodeBase64(readStreamAsBytes(inputStream), Base64.DEFAULT);
                 resultMap.put("result", result);
                 LogUtil.info(TAG, "url:" + reqUrl + "  #handleConnection result: " + result);
             }

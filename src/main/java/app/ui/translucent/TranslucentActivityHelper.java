@@ -10,7 +10,7 @@ public class TranslucentActivityHelper {
 
     public static void makeTranslucent(Activity activity) {
         // Activity.setTranslucent is public from API 30; below it the window stays opaque.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
         }
     }
