@@ -86,8 +86,7 @@ public class HttpRequest {
     // 一个参数一个参数进行相等性判断
     if (!ValueUtil.isEqual(getUrl(), request.getUrl())) { return false; }
 
-    boolean isEquals = (getRequestType() == request.getRequestType()) ? true : false;
-    if (!isEquals) { return isEquals; }
+    if (getRequestType() != request.getRequestType()) { return false; }
 
     if (!ValueUtil.isEqual(getUriParam(), request.getUriParam())) { return false; }
 

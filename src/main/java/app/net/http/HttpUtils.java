@@ -437,10 +437,9 @@ public class HttpUtils {
     public static String appendQueryString(String url, String queryString,
                                             boolean urlEndWithDiv)
             throws MalformedURLException {
-        URL oldUrl = null;
         // The url is parsed before the empty check, so a malformed url throws even when there is
         // nothing to append.
-        oldUrl = new URL(url);
+        URL oldUrl = new URL(url);
         String finalUrl = null;
         // An empty or null query string leaves the url unchanged.
         if (TextUtils.isEmpty(queryString)) {
