@@ -23,8 +23,8 @@ public class LoadingDialogHelper {
     public static Dialog createLoadingDialog(Context context, String text, boolean cancelable) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.loading_dialog, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);// 加载布局
-        ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb_loading);
+        LinearLayout layout = view.findViewById(R.id.dialog_view);// 加载布局
+        ProgressBar pb = view.findViewById(R.id.pb_loading);
         IndeterminateProgressDrawable indeterminateProgressDrawable = new IndeterminateProgressDrawable(context);
 
         indeterminateProgressDrawable.setTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.dialog_loading_color)));
@@ -32,7 +32,7 @@ public class LoadingDialogHelper {
         indeterminateProgressDrawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
         pb.setIndeterminateDrawable(indeterminateProgressDrawable);
 
-        final TextView tipTextView = (TextView) view.findViewById(R.id.tv_msg);// 提示文字
+        final TextView tipTextView = view.findViewById(R.id.tv_msg);// 提示文字
         tipTextView.setText(text);// 设置加载信息
 
         Dialog loadingDialog = new BaseDialog(context, R.style.dialogLoading);// 创建自定义样式dialog
