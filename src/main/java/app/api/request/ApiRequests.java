@@ -52,7 +52,7 @@ public class ApiRequests {
         HttpRequest request = new HttpRequest(ApiUrls.userProfileUrl);
         request.setResponseListener(listener);
         // The parser uses the false flag, as in verifyCode, removeReport and getReportList.
-        // Registration, horoscope, bazi and submit use the one-argument form.
+        // Registration, horoscope, bazi and deleteReport use the one-argument form.
         request.setDataParser(new ClassDataParser<>(GetUserProfileResult.class, false));
         return HttpClient.getInstance(context).send(request);
     }
@@ -110,15 +110,15 @@ public class ApiRequests {
     }
 
     /**
-     * 使用者提交报告的反馈
+     * 使用者删除自己的某一次报告
      */
-    public static boolean submitReport(HttpRequestListener<CommonResult> listener, Context context, String subkey, int feedBackId) {
+    public static boolean deleteReport(HttpRequestListener<CommonResult> listener, Context context, String subkey, int reportId) {
         HttpRequest request = new HttpRequest(ApiUrls.userDeleteFaceInfoUrl);
         request.setResponseListener(listener);
         Map<String, String> params = new HashMap<>();
         // The int id is converted to a string because the post data is a String map; e.g. 3
         // becomes "3".
-        params.put("id", "" + feedBackId);
+        params.put("id", "" + reportId);
         params.put("subkey", subkey);
         request.setPostData(params);
         request.setDataParser(new ClassDataParser<>(CommonResult.class));

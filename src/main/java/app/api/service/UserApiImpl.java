@@ -101,12 +101,12 @@ public class UserApiImpl implements UserApi {
 
 
     /**
-     * 使用者提交报告的反馈
+     * 使用者删除自己的某一次报告
      */
-    public void submitReport(final ValueCallback callback, final String subkey, final int feKeyId) {
-        // callback must be non-null: it is called without a check. feKeyId is sent as the feedback
+    public void deleteReport(final ValueCallback callback, final String subkey, final int reportId) {
+        // callback must be non-null: it is called without a check. reportId is sent as the report
         // id, and the raw-typed callback receives a CommonResult.
-        ApiRequests.submitReport(new HttpRequestListener<>(CommonResult.class, new HttpRequestListener.ResultCallback<CommonResult>() {
+        ApiRequests.deleteReport(new HttpRequestListener<>(CommonResult.class, new HttpRequestListener.ResultCallback<CommonResult>() {
             @Override
             public void onSuccess(CommonResult result) {
                 callback.onResult(result);
@@ -116,7 +116,7 @@ public class UserApiImpl implements UserApi {
             public void onError(ApiError error) {
                 callback.onError(error.getMessage());
             }
-        }), BaseApplication.getContext(), subkey, feKeyId);
+        }), BaseApplication.getContext(), subkey, reportId);
     }
 
     /**

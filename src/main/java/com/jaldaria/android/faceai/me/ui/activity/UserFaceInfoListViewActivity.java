@@ -117,7 +117,7 @@ public class UserFaceInfoListViewActivity extends BaseToolbarFragmentActivity {
                 int id = (Integer) item.get("id");
                 // The delete sends the report id together with the same apiKey used to load the
                 // list.
-                longClickListener.activity.reportRepository.submitReport(
+                longClickListener.activity.reportRepository.deleteReport(
                         new DeleteResponseCallback(this)
                         , longClickListener.activity.apiKey
                         , id);
