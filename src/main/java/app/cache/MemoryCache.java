@@ -33,19 +33,19 @@ public abstract class MemoryCache<K, V> {
 		// An existing key skips eviction. Its value is replaced in place and the total takes the
 		// size difference.
 		if (entries.get(key) == null) {
-			int sValue = sizeOf(value);
-			int rUseSize = currentSize.get();
+			int valueSize = sizeOf(value);
+			int usedSize = currentSize.get();
 			// A value at least as large as the whole budget is never stored.
-			if (sValue >= maxSizeBytes) {
+			if (valueSize >= maxSizeBytes) {
 				return;
 			}
-			// Evict the largest entries until the new value fits. rUseSize is only refreshed when
+			// Evict the largest entries until the new value fits. usedSize is only refreshed when
 			// something was removed.
-			while (rUseSize + sValue > maxSizeBytes) {
+			while (usedSize + valueSize > maxSizeBytes) {
 				V removedValue = evictLargest();
 				if (removedValue != null){
 					int removeSize = sizeOf(removedValue);
-					rUseSize = currentSize.addAndGet(-removeSize);
+					usedSize = currentSize.addAndGet(-removeSize);
 				}
 			}
 			// The entry limit drops the first key in iteration order. ConcurrentHashMap does not
@@ -56,7 +56,7 @@ public abstract class MemoryCache<K, V> {
 				currentSize.addAndGet(-sizeOf(entries.get(oldestKey)));
 				entries.remove(oldestKey);
 			}
-			currentSize.addAndGet(sValue);
+			currentSize.addAndGet(valueSize);
 		}
 		
 		// 写入缓存记录，已存在的key直接覆盖
