@@ -46,8 +46,8 @@ public class QrCodeUtils {
      * its width, plus a caption block beside it.
      */
     public static Bitmap drawQrWatermark(Bitmap bitmap, String text) {
-        Bitmap logo = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvas = new Canvas(logo);
+        Bitmap watermarked = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas canvas = new Canvas(watermarked);
         canvas.drawBitmap(bitmap, 0, 0, null);
 
         int width = bitmap.getWidth();
@@ -68,7 +68,7 @@ public class QrCodeUtils {
         canvas.drawBitmap(qrBitmap, (width - qrWidth) / 2, qrTop, null);
 
         drawWrappedText(canvas, "扫右边二维码测试您的颜值", qrWidth / 2, textTop);
-        return logo;
+        return watermarked;
     }
 
     /**
