@@ -60,20 +60,20 @@ public class HttpUtils {
      * 发起Post请求，请求参数为Json字符串
      *
      * @param requestParams    Json字符串，转换为表单参数
-     * @param requestHeaderMap 拼接到url后的参数（会添加公共参数）
-     * @param responseHeader   请求头相关参数
+     * @param uriParams        拼接到url后的参数（会添加公共参数）
+     * @param headers          请求头相关参数
      * @param timoutMillis     超时时间，小于等于0时默认10秒
      * @return 结果map
      * @throws Exception
      */
 
     public static Map<String, String> postString(String url, String requestParams,
-                                                 Map<String, String> requestHeaderMap, Map<String, String> responseHeader,
+                                                 Map<String, String> uriParams, Map<String, String> headers,
                                                  int timoutMillis,
                                                  boolean isReturnPureResult) throws Exception {
         // A null requestParams leads to the placeholder form body built by buildFormBody.
         Map<String, Object> params = requestParams != null ? JsonUtil.jsonToMap(requestParams) : null;
-        return doPost(url, params, requestHeaderMap, responseHeader,
+        return doPost(url, params, uriParams, headers,
                 timoutMillis, isReturnPureResult, "POST");
     }
 
@@ -82,13 +82,13 @@ public class HttpUtils {
      * @return 结果map
      * @throws Exception
      */
-    public static Map<String, String> postBytes(String url, byte[] byteArray, Map<String, String> requestHeaderMap,
-                                                Map<String, String> responseHeader, int timeoutMillis,
+    public static Map<String, String> postBytes(String url, byte[] byteArray, Map<String, String> uriParams,
+                                                Map<String, String> headers, int timeoutMillis,
                                                 boolean isReturnPureResult) throws Exception
     {
         // The bytes are decoded with the platform default charset and must hold a JSON object.
         Map<String, Object> params = byteArray != null ? JsonUtil.jsonToMap(new String(byteArray)) : null;
-        return doPost(url, params, requestHeaderMap, responseHeader,
+        return doPost(url, params, uriParams, headers,
                 timeoutMillis, isReturnPureResult, "POST");
     }
 
@@ -97,29 +97,29 @@ public class HttpUtils {
     }
 
     /**
-     * Despite its name, requestHeaderMap gets the common params added and is appended to the URL
-     * as a query string. responseHeader is what goes out as request headers. A caller's non-null
+     * uriParams gets the common params added and is appended to the URL as a query string.
+     * headers go out as request headers. A caller's non-null
      * map is changed in place. An empty url returns null without throwing.
      */
     public static Map<String, String> doPost(String url, Map<String, Object> postParams,
-                                             Map<String, String> requestHeaderMap, Map<String, String> responseHeader,
+                                             Map<String, String> uriParams, Map<String, String> headers,
                                              int timoutMillis, boolean isReturnPureResult, String method) throws Exception {
         if (TextUtils.isEmpty(url)) {
             LogUtil.error(TAG, "doPostConnect error: url is null");
             return null;
         }
 
-        if (requestHeaderMap == null) {
-            requestHeaderMap = new HashMap<>();
+        if (uriParams == null) {
+            uriParams = new HashMap<>();
         }
         /**
          * 添加公共参数
          */
-        addCommonParams(requestHeaderMap);
+        addCommonParams(uriParams);
 
         // If buildUrl fails it returns null. executeCall then returns null, and executeRequest
         // turns that into an IOException.
-        String reqUrl = buildUrl(url, requestHeaderMap, url.endsWith(File.separator));
+        String reqUrl = buildUrl(url, uriParams, url.endsWith(File.separator));
         LogUtil.info(TAG, "doPost:" + reqUrl);
         if (postParams!= null && postParams.size() > 0) {
             LogUtil.info(TAG, "url:" + reqUrl + "  #doPost - postParams:" + postParams.toString()
@@ -127,17 +127,17 @@ public class HttpUtils {
             checkParams(postParams);
         }
 
-        return executeRequest(reqUrl, method, postParams, responseHeader, timoutMillis,
+        return executeRequest(reqUrl, method, postParams, headers, timoutMillis,
                 isReturnPureResult);
     }
 
     /**
      * 建立连接发起请求获取返回值
-     * @param responseHeader 请求头相关参数
+     * @param headers 请求头相关参数
      * @return 结果map
      */
     public static Map<String, String> executeRequest(String reqUrl, String method,
-                                                        Map<String, Object> postParams, Map<String, String> responseHeader,
+                                                        Map<String, Object> postParams, Map<String, String> headers,
                                                         int timoutMillis, boolean isReturnPureResult) throws Exception {
         Response response = null;
         Map<String, String> resultMap = new ArrayMap<>();
@@ -146,7 +146,7 @@ public class HttpUtils {
                 LogUtil.info(TAG, "url:" + reqUrl + "  #handleConnection connect postParams: " + postParams.toString());
             }
             // 获取响应内容
-            response = executeCall(reqUrl, method, postParams, responseHeader, timoutMillis);
+            response = executeCall(reqUrl, method, postParams, headers, timoutMillis);
 
             if (response == null) {
                 LogUtil.error(TAG, "url:" + reqUrl + "  #handleConnection Exception: response is null");
@@ -253,7 +253,7 @@ public class HttpUtils {
 
         LogUtil.info(TAG, "doGet:" + reqUrl);
 
-        // Unlike doPost, requestHeaderMap is sent as request headers here.
+        // requestHeaderMap is sent as request headers here, like doPost's headers.
         return executeRequest(reqUrl, "GET", null, requestHeaderMap,
                 timoutMillis, isReturnPureResult);
     }
