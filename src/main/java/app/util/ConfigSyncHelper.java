@@ -1,7 +1,5 @@
 package app.util;
 
-import com.jalvabex.baselib.BaseApplication;
-
 /**
  * @description 提供统一入口
  */
@@ -9,11 +7,7 @@ public class ConfigSyncHelper {
 
     public static ConfigSyncHelper instance;
 
-    /**
-     * 构造时获取应用上下文
-     */
     public ConfigSyncHelper() {
-        BaseApplication.getContext();
     }
 
     /**
