@@ -118,12 +118,12 @@ public class ConstellationFragment extends PermissionFragment implements Constel
         headerAdapter = new ConstellationBannerAdapter(context);
         headerRecycler.setAdapter(headerAdapter);
         carouselLayoutManager = new CarouselLayoutManager(getContext(), RecyclerView.HORIZONTAL);
-        carouselLayoutManager.b(true);
-        carouselLayoutManager.g(DensityUtil.dp2px(46));
-        carouselLayoutManager.c(0.7f);
-        carouselLayoutManager.d(1.0f);
-        carouselLayoutManager.f(7);
-        carouselLayoutManager.a(pageListener);
+        carouselLayoutManager.setCenterOnTop(true);
+        carouselLayoutManager.setItemSpace(DensityUtil.dp2px(46));
+        carouselLayoutManager.setMinScale(0.7f);
+        carouselLayoutManager.setCenterScale(1.0f);
+        carouselLayoutManager.setMaxVisibleCount(7);
+        carouselLayoutManager.setOnPageChangeListener(pageListener);
         headerRecycler.setLayoutManager(carouselLayoutManager);
         snapHelper = new CenterSnapHelper();
         snapHelper.attachToRecyclerView(headerRecycler);
@@ -203,7 +203,7 @@ public class ConstellationFragment extends PermissionFragment implements Constel
     /**
      * Each selected carousel page shows that banner's texts and loads its date data.
      */
-    private ViewPagerLayoutManager.a_2 pageListener = new ViewPagerLayoutManager.a_2() {
+    private ViewPagerLayoutManager.OnPageChangeListener pageListener = new ViewPagerLayoutManager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             LogUtil.info(TAG, "position: " + position);

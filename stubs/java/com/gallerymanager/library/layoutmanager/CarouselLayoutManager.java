@@ -15,12 +15,12 @@ public class CarouselLayoutManager extends ViewPagerLayoutManager {
         super(context, orientation);
     }
 
-    public void c(float minScale) {
+    public void setMinScale(float minScale) {
         this.minScale = minScale;
         requestLayout();
     }
 
-    public void d(float centerScale) {
+    public void setCenterScale(float centerScale) {
         this.centerScale = centerScale;
         requestLayout();
     }

@@ -19,7 +19,7 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager
     /**
      * Page listener.
      */
-    public interface a_2 {
+    public interface OnPageChangeListener {
         void onPageSelected(int position);
 
         void onPageScrollStateChanged(int state);
@@ -32,7 +32,7 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager
     public int maxVisibleCount;
     /** Draw the centred item above its neighbours. */
     public boolean centerOnTop;
-    public a_2 pageListener;
+    public OnPageChangeListener pageListener;
 
     /** Scroll distance along the row; item i is centred when offset == i * interval. */
     public int offset;
@@ -49,21 +49,21 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager
         this.orientation = orientation;
     }
 
-    public void a(a_2 listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageListener = listener;
     }
 
-    public void b(boolean centerOnTop) {
+    public void setCenterOnTop(boolean centerOnTop) {
         this.centerOnTop = centerOnTop;
         requestLayout();
     }
 
-    public void f(int maxVisibleCount) {
+    public void setMaxVisibleCount(int maxVisibleCount) {
         this.maxVisibleCount = maxVisibleCount;
         requestLayout();
     }
 
-    public void g(int itemSpace) {
+    public void setItemSpace(int itemSpace) {
         this.itemSpace = itemSpace;
         requestLayout();
     }
