@@ -27,7 +27,7 @@ import java.util.Map;
  * enables), 1003 analysis item (obj tab, arg1 item index, arg2 state), 1004 tab loading (arg1
  * tab).
  */
-public class FaceAnalyzePresenterImpl implements PhotoMapCallback {
+public class FaceAnalyzePresenterImpl implements CoupleAnalyzePresenter {
     private FaceAnalyzeView view;
     private FaceAnalyzeApi api;
     private Handler uiHandler;
@@ -77,7 +77,7 @@ public class FaceAnalyzePresenterImpl implements PhotoMapCallback {
     }
 
     @Override
-    public void onSuccess(Map<Integer, File> map) {
+    public void analyzeCouple(Map<Integer, File> map) {
         if(uiHandler != null){//清除脸部状态监测的定时任务
             // Drops pending check messages and the delayed button enable from an earlier attempt,
             // so a retry does not interleave with old animation steps.
@@ -192,13 +192,13 @@ public class FaceAnalyzePresenterImpl implements PhotoMapCallback {
     }
 
     @Override
-    public void onError(Map<Integer, File> map) {
+    public void analyzeAlike(Map<Integer, File> map) {
         if(uiHandler != null){//清除脸部状态监测的定时任务
             uiHandler.removeCallbacksAndMessages(null);
         }
         view.setUploadPicConfirmBtnEnable(false);
 
-        // Same check sequence as onSuccess. Only the request differs, going through
+        // Same check sequence as analyzeCouple. Only the request differs, going through
         // analyzeCoupleUpload.
         api.analyzeCoupleUpload(map, new ValueCallback<GetCoupleAnalyzeDataResult>() {
             @Override
@@ -263,7 +263,7 @@ public class FaceAnalyzePresenterImpl implements PhotoMapCallback {
     }
 
     @Override
-    public void onStart() {
+    public void showAnalyzeResult() {
         // Does nothing until an analysis has stored faces. Only the first face drives the tab
         // states.
         if(faces!=null && !faces.isEmpty()){

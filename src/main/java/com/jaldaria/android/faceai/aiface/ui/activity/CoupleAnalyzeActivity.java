@@ -4,7 +4,7 @@ import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.base.lib.util.toast.ToastUtil;
 import app.face.analyze.presenter.FaceAnalyzePresenterImpl;
-import app.face.analyze.presenter.PhotoMapCallback;
+import app.face.analyze.presenter.CoupleAnalyzePresenter;
 import app.face.analyze.util.ByteFileWriter;
 import app.face.analyze.view.FaceAnalyzeView;
 import app.face.analyze.ui.AlikeAnalyzeDetailFragment;
@@ -87,7 +87,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
   public CoupleAnalyzeDetailFragment detailFragment;
   public AlikeAnalyzeDetailFragment alikeFragment;
 
-  public PhotoMapCallback presenter;
+  public CoupleAnalyzePresenter presenter;
   public Bitmap bitmapOne = null;
   public Bitmap bitmapOther = null;
   public Map<Integer, File> picFiles;
@@ -266,9 +266,9 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
       if (presenter != null) {
         // The type selects which presenter call receives the collected files.
         if (analyzeType == ANALYZE_TYPE_COUPLE) {
-          presenter.onSuccess(picFiles);
+          presenter.analyzeCouple(picFiles);
         } else if (analyzeType == ANALYZE_TYPE_ALIKE) {
-          presenter.onError(picFiles);
+          presenter.analyzeAlike(picFiles);
         }
       }
     } else {
@@ -368,7 +368,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
 
   public void showAnalyzeLoading() {
     if (presenter != null) {
-      presenter.onStart();
+      presenter.showAnalyzeResult();
     }
   }
 

@@ -1,0 +1,14 @@
+package app.face.analyze.presenter;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * analyzeCouple and analyzeAlike both receive a map of Integer to File.
+ */
+public interface CoupleAnalyzePresenter {
+    void showAnalyzeResult();
+    void analyzeCouple(Map<Integer, File> map);
+    void analyzeAlike(Map<Integer, File> map);
+    void onDestroy();
+}
