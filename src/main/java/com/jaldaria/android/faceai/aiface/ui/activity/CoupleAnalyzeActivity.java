@@ -3,7 +3,7 @@ package com.jaldaria.android.faceai.aiface.ui.activity;
 import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.base.lib.util.toast.ToastUtil;
-import app.face.analyze.presenter.FaceAnalyzePresenterImpl;
+import app.face.analyze.presenter.CoupleAnalyzePresenterImpl;
 import app.face.analyze.presenter.CoupleAnalyzePresenter;
 import app.face.analyze.util.ByteFileWriter;
 import app.face.analyze.view.FaceAnalyzeView;
@@ -139,7 +139,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
 
   @Override
   public void initData() {
-    presenter = new FaceAnalyzePresenterImpl(this, analyzeType);
+    presenter = new CoupleAnalyzePresenterImpl(this, analyzeType);
     // picFiles and presenter stay null until this runs, which is why confirm and the crop result
     // check them.
     picFiles = new HashMap<>();
