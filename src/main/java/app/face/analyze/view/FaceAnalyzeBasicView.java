@@ -1,7 +1,7 @@
 package app.face.analyze.view;
 
 /**
- * Driven by FaceAnalyzePresenterImpl2, whose handler makes every call on the main thread.
+ * Driven by SingleFaceAnalyzePresenterImpl, whose handler makes every call on the main thread.
  */
 public interface FaceAnalyzeBasicView {
     /**

@@ -4,7 +4,7 @@ import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.base.lib.util.toast.ToastUtil;
 import app.face.analyze.presenter.FaceAnalyzePresenter;
-import app.face.analyze.presenter.FaceAnalyzePresenterImpl2;
+import app.face.analyze.presenter.SingleFaceAnalyzePresenterImpl;
 import app.face.analyze.util.ByteFileWriter;
 import app.face.analyze.view.FaceAnalyzeBasicView;
 import app.face.analyze.ui.FaceAnalyzeCheckFragment;
@@ -91,7 +91,7 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
 
     @Override
     public void initData() {
-        analyzePresenter = new FaceAnalyzePresenterImpl2(this);
+        analyzePresenter = new SingleFaceAnalyzePresenterImpl(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
  * Presenter for the face analysis screen. Every view update is queued as a delayed message, so the
  * checks appear one at a time, 800 ms apart.
  */
-public class FaceAnalyzePresenterImpl2 implements FaceAnalyzePresenter {
+public class SingleFaceAnalyzePresenterImpl implements FaceAnalyzePresenter {
     private FaceAnalyzeBasicView view;
     private FaceAnalyzeApi model;
     private List<FaceData> faceDataList;
@@ -61,7 +61,7 @@ public class FaceAnalyzePresenterImpl2 implements FaceAnalyzePresenter {
         }
     };
 
-    public FaceAnalyzePresenterImpl2(FaceAnalyzeBasicView view) {
+    public SingleFaceAnalyzePresenterImpl(FaceAnalyzeBasicView view) {
         this.view = view;
         // Fail fast here, because the handler and the callbacks call view without null checks.
         if (this.view == null) {
