@@ -21,6 +21,6 @@ void detectFace(File file, ValueCallback<List<FaceData>> callback);
 void analyzeCouple(Map<Integer,File> data, ValueCallback<GetCoupleAnalyzeDataResult>
 	callback);
 
-void analyzeCoupleUpload(Map<Integer,File> data, ValueCallback<GetCoupleAnalyzeDataResult>
+void analyzeAlike(Map<Integer,File> data, ValueCallback<GetCoupleAnalyzeDataResult>
 	callback);
 }

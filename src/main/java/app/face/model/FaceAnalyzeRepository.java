@@ -58,7 +58,7 @@ public void detectFace(File file, ValueCallback<List<FaceData>> callback) {
 }
 
 @Override
-public void analyzeCoupleUpload(Map<Integer, File> data, ValueCallback<GetCoupleAnalyzeDataResult> callback) {
+public void analyzeAlike(Map<Integer, File> data, ValueCallback<GetCoupleAnalyzeDataResult> callback) {
 	Map<String, Object> thisMap = new HashMap<>();
 	// Keys 0 and 1 become file1 and file2. A missing key puts null under that name.
 	thisMap.put("file1", data.get(0));
@@ -96,7 +96,7 @@ public void analyzeCouple(Map<Integer, File> data, ValueCallback<GetCoupleAnalyz
 	thisMap.put("file1", data.get(0));
 	thisMap.put("file2", data.get(1));
 	// Sends the two pictures through analyzeCouple. Replies are checked the same way as in
-	// analyzeCoupleUpload.
+	// analyzeAlike.
 	requests.analyzeCouple(
 		new HttpRequestListener<GetCoupleAnalyzeDataResult>(GetCoupleAnalyzeDataResult.class,
 			new HttpRequestListener.ResultCallback<GetCoupleAnalyzeDataResult>() {

@@ -199,8 +199,8 @@ public class CoupleAnalyzePresenterImpl implements CoupleAnalyzePresenter {
         view.setUploadPicConfirmBtnEnable(false);
 
         // Same check sequence as analyzeCouple. Only the request differs, going through
-        // analyzeCoupleUpload.
-        api.analyzeCoupleUpload(map, new ValueCallback<GetCoupleAnalyzeDataResult>() {
+        // analyzeAlike.
+        api.analyzeAlike(map, new ValueCallback<GetCoupleAnalyzeDataResult>() {
             @Override
             public void onResult(GetCoupleAnalyzeDataResult result) {
                 Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
