@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.jaldaria.android.faceai.aiface.mapping.FaceData;
 import com.jaldaria.android.faceai.aiface.mapping.GetCoupleAnalyzeDataResult;
 import com.jaldaria.android.faceai.aiface.mapping.ScoreDetailData;
+import com.jaldaria.android.faceai.aiface.ui.activity.CoupleAnalyzeActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -320,7 +321,7 @@ public class CoupleAnalyzePresenterImpl implements CoupleAnalyzePresenter {
                     public void run() {
                         // Mode 200 needs a score detail and an id. Mode 201 needs at least two
                         // faces. Any other mode shows nothing.
-                        if(mode == 200) {
+                        if(mode == CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE) {
                             if (scoreDetail != null && !TextUtils.isEmpty(id)) {
                                 view.showAnalyzeDetailFragment(score,
                                         scoreDetail.ageFinalScore,
@@ -329,7 +330,7 @@ public class CoupleAnalyzePresenterImpl implements CoupleAnalyzePresenter {
                                         scoreDetail.mouthFinalScore,
                                         scoreDetail.browFinalScore, id);
                             }
-                        }else if(mode == 201){
+                        }else if(mode == CoupleAnalyzeActivity.ANALYZE_TYPE_ALIKE){
                             if (faces != null && faces.size()>=2) {
                                 FaceData faceOne = faces.get(0);
                                 FaceData faceTwo = faces.get(1);

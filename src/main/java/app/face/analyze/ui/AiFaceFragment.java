@@ -288,10 +288,10 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
                         case 2: {
                             // Types 2 and 3 open the same activity and differ only in the int
                             // passed.
-                            CoupleAnalyzeActivity.actionStart(context, 200);
+                            CoupleAnalyzeActivity.actionStart(context, CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE);
                         } break;
                         case 3: {
-                            CoupleAnalyzeActivity.actionStart(context, 201);
+                            CoupleAnalyzeActivity.actionStart(context, CoupleAnalyzeActivity.ANALYZE_TYPE_ALIKE);
                         } break;
                         case 4: {
                             CheckLoveActivity.actionStart(context);

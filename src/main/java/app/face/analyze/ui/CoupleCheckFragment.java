@@ -33,7 +33,7 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
     public Bitmap picBitmap;
     public Bitmap otherBitmap;
     public TextView hintView;
-    public int analyzeType = 200;
+    public int analyzeType = CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE;
     public String hintText;
     public CoupleAnalyzeActivity activity;
 
@@ -48,7 +48,7 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         if (bundle != null) {
             // A missing bundle or key keeps 200. Only 201 selects the same_2_3x icon; every other
             // value gets hart_3x.
-            analyzeType = bundle.getInt("analyze_type", 200);
+            analyzeType = bundle.getInt(CoupleAnalyzeActivity.INTENT_TYPE, CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE);
         }
         checkView = root.findViewById(R.id.ll_pic_upload);
         checkView.setListener(checkListener);
@@ -60,7 +60,7 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         iconView = root.findViewById(R.id.iv_icon);
         otherPicView = root.findViewById(R.id.iv_pic_other);
         analyzeView = root.findViewById(R.id.ll_pic_analyze);
-        if (analyzeType == 201) {
+        if (analyzeType == CoupleAnalyzeActivity.ANALYZE_TYPE_ALIKE) {
             iconView.setImageDrawable(BaseApplication.getContext().getResources().getDrawable(R.mipmap.same_2_3x));
         } else {
             iconView.setImageDrawable(BaseApplication.getContext().getResources().getDrawable(R.mipmap.hart_3x));

@@ -23,7 +23,7 @@ public class CoupleUploadFragment extends BaseFragment implements View.OnClickLi
     public QMUIRadiusImageView otherPicView;
     public QMUIRadiusImageView iconView;
     public View addPicView;
-    public int analyzeType = 200;
+    public int analyzeType = CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE;
     public CoupleAnalyzeActivity activity;
 
     @Override
@@ -37,7 +37,7 @@ public class CoupleUploadFragment extends BaseFragment implements View.OnClickLi
         if (bundle != null) {
             // This uses the same default and icon rule as CoupleCheckFragment: only 201 selects
             // same_2_3x.
-            analyzeType = bundle.getInt("analyze_type", 200);
+            analyzeType = bundle.getInt(CoupleAnalyzeActivity.INTENT_TYPE, CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE);
         }
         picView = root.findViewById(R.id.iv_pic);
         iconView = root.findViewById(R.id.iv_icon);
@@ -48,7 +48,7 @@ public class CoupleUploadFragment extends BaseFragment implements View.OnClickLi
         otherPicView.setOnClickListener(this);
         addPicView.setOnClickListener(this);
 
-        if (analyzeType == 201) {
+        if (analyzeType == CoupleAnalyzeActivity.ANALYZE_TYPE_ALIKE) {
             iconView.setImageDrawable(BaseApplication.getContext().getResources().getDrawable(R.mipmap.same_2_3x));
         } else {
             iconView.setImageDrawable(BaseApplication.getContext().getResources().getDrawable(R.mipmap.hart_3x));
