@@ -103,7 +103,7 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
                 }
                 // Display type 1001 takes one column, so four such items share a row. Everything
                 // else spans all four.
-                if (beanList.get(position).getDisplayType() == 1001) {
+                if (beanList.get(position).getDisplayType() == IBaseAiFaceBean.DISPLAY_TYPE_FUNCTION) {
                     return 1; //spanSize = 1, 代表一个Item占一列
                 }
                 return 4;
@@ -127,42 +127,42 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
      */
     private List<AiFaceFunctionBean> createFunctionList() {
         List<AiFaceFunctionBean> beanList = new ArrayList<>();
-        AiFaceFunctionBean beanAnalyze = new AiFaceFunctionBean(1);
+        AiFaceFunctionBean beanAnalyze = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_ANALYZE);
         beanAnalyze.title = BaseApplication.getContext().getString(R.string.ai_face_function_analyze);
         beanAnalyze.image = "mianxiangfenxi_3x";
         beanList.add(beanAnalyze);
 
-        AiFaceFunctionBean beanCouple = new AiFaceFunctionBean(2);
+        AiFaceFunctionBean beanCouple = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_COUPLE);
         beanCouple.title = BaseApplication.getContext().getString(R.string.ai_face_function_couple);
         beanCouple.image = "fuqixiang_3x";
         beanList.add(beanCouple);
 
-        AiFaceFunctionBean beanAlike = new AiFaceFunctionBean(3);
+        AiFaceFunctionBean beanAlike = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_ALIKE);
         beanAlike.title = BaseApplication.getContext().getString(R.string.ai_face_function_alike);
         beanAlike.image = "xiangsidu_3x";
         beanList.add(beanAlike);
 
-        AiFaceFunctionBean beanPeachBlossom = new AiFaceFunctionBean(4);
+        AiFaceFunctionBean beanPeachBlossom = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_PEACH_BLOSSOM);
         beanPeachBlossom.title = BaseApplication.getContext().getString(R.string.ai_face_function_peach_blossom);
         beanPeachBlossom.image = "taohuayun_3x";
         beanList.add(beanPeachBlossom);
 
-        AiFaceFunctionBean beanName = new AiFaceFunctionBean(5);
+        AiFaceFunctionBean beanName = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_NAME);
         beanName.title = BaseApplication.getContext().getString(R.string.ai_face_function_name);
         beanName.image = "ceming_3x";
         beanList.add(beanName);
 
-        AiFaceFunctionBean beanWord = new AiFaceFunctionBean(7);
+        AiFaceFunctionBean beanWord = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_WORD);
         beanWord.title = BaseApplication.getContext().getString(R.string.ai_face_function_word);
         beanWord.image = "cezi_3x";
         beanList.add(beanWord);
 
-        AiFaceFunctionBean beanDream = new AiFaceFunctionBean(6);
+        AiFaceFunctionBean beanDream = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_DREAM);
         beanDream.title = BaseApplication.getContext().getString(R.string.ai_face_function_dream);
         beanDream.image = "jiemeng_3x";
         beanList.add(beanDream);
 
-        AiFaceFunctionBean beanConstellation = new AiFaceFunctionBean(8);
+        AiFaceFunctionBean beanConstellation = new AiFaceFunctionBean(AiFaceFunctionBean.TYPE_CONSTELLATION);
         beanConstellation.title = BaseApplication.getContext().getString(R.string.ai_face_function_constellation);
         beanConstellation.image = "bianzu_8_3x";
         beanList.add(beanConstellation);
@@ -282,30 +282,30 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
                 if (baseBean instanceof AiFaceFunctionBean) {
                     AiFaceFunctionBean bean = (AiFaceFunctionBean) baseBean;
                     switch (bean.functionType) {
-                        case 1: {
+                        case AiFaceFunctionBean.TYPE_ANALYZE: {
                             FaceAnalyzeActivity.actionStart(context);
                         } break;
-                        case 2: {
+                        case AiFaceFunctionBean.TYPE_COUPLE: {
                             // Types 2 and 3 open the same activity and differ only in the int
                             // passed.
                             CoupleAnalyzeActivity.actionStart(context, CoupleAnalyzeActivity.ANALYZE_TYPE_COUPLE);
                         } break;
-                        case 3: {
+                        case AiFaceFunctionBean.TYPE_ALIKE: {
                             CoupleAnalyzeActivity.actionStart(context, CoupleAnalyzeActivity.ANALYZE_TYPE_ALIKE);
                         } break;
-                        case 4: {
+                        case AiFaceFunctionBean.TYPE_PEACH_BLOSSOM: {
                             CheckLoveActivity.actionStart(context);
                         } break;
-                        case 5: {
+                        case AiFaceFunctionBean.TYPE_NAME: {
                             CheckNameActivity.actionStart(context);
                         } break;
-                        case 6: {
+                        case AiFaceFunctionBean.TYPE_DREAM: {
                             CheckDreamActivity.actionStart(context);
                         } break;
-                        case 7: {
+                        case AiFaceFunctionBean.TYPE_WORD: {
                             CheckWorkActivity.actionStart(context);
                         } break;
-                        case 8: {
+                        case AiFaceFunctionBean.TYPE_CONSTELLATION: {
                             // Type 8 switches to another tab instead of starting an activity.
                             FrameTabMenusManagerProxy.getInstance().showTabFragment(200);
                         } break;
