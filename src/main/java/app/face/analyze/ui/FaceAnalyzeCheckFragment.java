@@ -118,7 +118,7 @@ public class FaceAnalyzeCheckFragment extends BaseFragment implements View.OnCli
      * @param index  item index
      * @param status item status
      */
-    public void setCheckPicSize(int index, int status) {
+    public void setCheckItemState(int index, int status) {
         if (checkPicView != null) {
             checkPicView.setCheckItemState(index, status);
         }
@@ -150,21 +150,21 @@ public class FaceAnalyzeCheckFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Drives tab two; setAnalyzeMask drives tab one and updateAnalyzePic drives tab three.
+     * Drives tab two; setTabOneItemState drives tab one and setTabThreeItemState drives tab three.
      */
-    public void setAnalyzePicSize(int index, int status) {
+    public void setTabTwoItemState(int index, int status) {
         if (analyzePicView != null) {
             analyzePicView.setTabTwoItemState(index, status);
         }
     }
 
-    public void setAnalyzeMask(int index, int status) {
+    public void setTabOneItemState(int index, int status) {
         if (analyzePicView != null) {
             analyzePicView.setTabOneItemState(index, status);
         }
     }
 
-    public void updateAnalyzePic(int index, int status) {
+    public void setTabThreeItemState(int index, int status) {
         if (analyzePicView != null) {
             analyzePicView.setTabThreeItemState(index, status);
         }

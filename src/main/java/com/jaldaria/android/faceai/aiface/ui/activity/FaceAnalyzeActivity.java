@@ -336,7 +336,7 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
     @Override
     public void showUploadPicCheckMsgViewState(int state, int position) {
         if (analyzeFragment != null) {
-            analyzeFragment.setCheckPicSize(state, position);
+            analyzeFragment.setCheckItemState(state, position);
         }
     }
 
@@ -347,11 +347,11 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
             // dimens selects the tab: 0 (three items) is mask, 1 (five items) is picture size, 2 is
             // picture. Any other value is dropped.
             if (dimens == 0) {
-                analyzeFragment.setAnalyzeMask(state, position);
+                analyzeFragment.setTabOneItemState(state, position);
             } else if (dimens == 1) {
-                analyzeFragment.setAnalyzePicSize(state, position);
+                analyzeFragment.setTabTwoItemState(state, position);
             } else if (dimens == 2) {
-                analyzeFragment.updateAnalyzePic(state, position);
+                analyzeFragment.setTabThreeItemState(state, position);
             }
         }
     }
