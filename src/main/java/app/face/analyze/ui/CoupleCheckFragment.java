@@ -122,9 +122,9 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void setCheckProgress(int percent, int detectCount) {
+    public void setCheckItemState(int index, int state) {
         if (checkView != null) {
-            checkView.setCheckItemState(percent, detectCount);
+            checkView.setCheckItemState(index, state);
         }
     }
 
@@ -153,9 +153,9 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void setAnalyzeResult(int index, int analyzeProgress) {
+    public void setTabOneItemState(int index, int state) {
         if (analyzeView != null) {
-            analyzeView.setTabOneItemState(index, analyzeProgress);
+            analyzeView.setTabOneItemState(index, state);
         }
     }
 
@@ -167,15 +167,15 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void setAnalyzeScore(int index, int score) {
+    public void setTabTwoItemState(int index, int state) {
         if (analyzeView != null) {
-            analyzeView.setTabTwoItemState(index, score);
+            analyzeView.setTabTwoItemState(index, state);
         }
     }
 
-    public void setAnalyzeValue(int index, int value) {
+    public void setTabThreeItemState(int index, int state) {
         if (analyzeView != null) {
-            analyzeView.setTabThreeItemState(index, value);
+            analyzeView.setTabThreeItemState(index, state);
         }
     }
 

@@ -444,13 +444,13 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
   public void showAnalyzeCheckMsgViewState(int tab, int index, int result) {
     LogUtil.warn(TAG, "tab: " + tab + " index: " + index + " state: " + result);
     if (analyzeFragment != null) {
-      // tab 0 sets a result, tab 1 a score and tab 2 a value. Other tab numbers are ignored.
+      // tab 0, 1 and 2 each set an item of that tab. Other tab numbers are ignored.
       if (tab == 0) {
-        analyzeFragment.setAnalyzeResult(index, result);
+        analyzeFragment.setTabOneItemState(index, result);
       } else if (tab == 1) {
-        analyzeFragment.setAnalyzeScore(index, result);
+        analyzeFragment.setTabTwoItemState(index, result);
       } else if (tab == 2) {
-        analyzeFragment.setAnalyzeValue(index, result);
+        analyzeFragment.setTabThreeItemState(index, result);
       }
     }
   }
@@ -458,7 +458,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
   @Override
   public void showUploadPicCheckMsgViewState(int position, int result) {
     if (analyzeFragment != null) {
-      analyzeFragment.setCheckProgress(position, result);
+      analyzeFragment.setCheckItemState(position, result);
     }
   }
 
