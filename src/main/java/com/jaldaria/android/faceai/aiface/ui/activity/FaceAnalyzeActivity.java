@@ -334,32 +334,32 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
     }
 
     @Override
-    public void showUploadPicCheckMsgViewState(int state, int position) {
+    public void showUploadPicCheckMsgViewState(int position, int state) {
         if (analyzeFragment != null) {
-            analyzeFragment.setCheckItemState(state, position);
+            analyzeFragment.setCheckItemState(position, state);
         }
     }
 
     @Override
-    public void showAnalyzeCheckMsgViewState(int dimens, int state, int position) {
-        LogUtil.warn(TAG, "tab: " + dimens + " index: " + state + " state: " + position);
+    public void showAnalyzeCheckMsgViewState(int tab, int index, int state) {
+        LogUtil.warn(TAG, "tab: " + tab + " index: " + index + " state: " + state);
         if (analyzeFragment != null) {
-            // dimens selects the tab: 0 (three items) is mask, 1 (five items) is picture size, 2 is
-            // picture. Any other value is dropped.
-            if (dimens == 0) {
-                analyzeFragment.setTabOneItemState(state, position);
-            } else if (dimens == 1) {
-                analyzeFragment.setTabTwoItemState(state, position);
-            } else if (dimens == 2) {
-                analyzeFragment.setTabThreeItemState(state, position);
+            // tab selects the tab: 0 (three items), 1 (five items) or 2 (three items). Any other
+            // value is dropped.
+            if (tab == 0) {
+                analyzeFragment.setTabOneItemState(index, state);
+            } else if (tab == 1) {
+                analyzeFragment.setTabTwoItemState(index, state);
+            } else if (tab == 2) {
+                analyzeFragment.setTabThreeItemState(index, state);
             }
         }
     }
 
     @Override
-    public void showAnalyzeTabLoading(int dimens) {
+    public void showAnalyzeTabLoading(int tab) {
         if (analyzeFragment != null) {
-            analyzeFragment.showAnalyzing(dimens);
+            analyzeFragment.showAnalyzing(tab);
         }
     }
 
