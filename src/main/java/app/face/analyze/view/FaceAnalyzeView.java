@@ -9,10 +9,10 @@ public interface FaceAnalyzeView {
     void showAnalyzeTabLoading(int tabType);
     void showAnalyzeCheckMsgViewState(int tabType,int checkViewPos, int checkState);
     void setUploadPicConfirmBtnEnable(boolean isEnable);
-    void showAnalyzeDetailFragment(float score, int age, int faceShape, int eyeEvaluation
-            , int noseEvaluation, int mouthEvaluation, String faceId);
-    void showAlikeAnalyzeDetailFragment(float score, String star_name, String sentence
-            , String chat_name, String direction_similarity, String star_birthday_short,
-                                        String star_constellation_year, String source_url, String chat_birthday
-            , String star_id, String chat_id, String chat_constellation_year);
+    void showAnalyzeDetailFragment(float score, int ageRating, int eyeRating, int noseRating
+            , int mouthRating, int browRating, String faceId);
+    void showAlikeAnalyzeDetailFragment(float score, String ageOne, String ageTwo
+            , String faceShapeOne, String faceShapeTwo, String eyeOne,
+                                        String eyeTwo, String noseOne, String noseTwo
+            , String mouthOne, String mouthTwo, String id);
 }
