@@ -58,7 +58,6 @@ public class AlikeAnalyzeDetailFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getContext();
         // The host must be a CoupleAnalyzeActivity; any other host makes this cast throw.
         CoupleAnalyzeActivity activity = (CoupleAnalyzeActivity) getActivity();
         super.onCreate(savedInstanceState);

@@ -55,7 +55,6 @@ public class CoupleAnalyzeDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getContext();
         // The host must be a CoupleAnalyzeActivity or this cast throws; openCoupleMatch relies on
         // this field.
         activity = (CoupleAnalyzeActivity) getActivity();

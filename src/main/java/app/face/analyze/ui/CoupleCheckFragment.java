@@ -191,7 +191,6 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        getContext();
         // The activity is captured before super.onCreate. Hosting this fragment in any other
         // activity throws ClassCastException here.
         activity = (CoupleAnalyzeActivity) getActivity();

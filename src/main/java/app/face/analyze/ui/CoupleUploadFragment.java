@@ -109,7 +109,6 @@ public class CoupleUploadFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        getContext();
         activity = (CoupleAnalyzeActivity) getActivity();
         super.onCreate(savedInstanceState);
     }

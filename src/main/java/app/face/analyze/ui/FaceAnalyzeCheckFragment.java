@@ -39,7 +39,6 @@ public class FaceAnalyzeCheckFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext();
         activity = (FaceAnalyzeActivity) getActivity();
     }
 

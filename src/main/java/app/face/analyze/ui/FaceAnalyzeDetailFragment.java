@@ -56,7 +56,6 @@ public class FaceAnalyzeDetailFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getContext();
         // The host must be a FaceAnalyzeActivity or this cast throws; openReport relies on this
         // field.
         activity = (FaceAnalyzeActivity) getActivity();

@@ -72,7 +72,6 @@ public class FaceUploadFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext();
         // This is assigned after super.onCreate, still before onCreateView, so the field is set
         // before any click listener exists.
         activity = (FaceAnalyzeActivity) getActivity();
