@@ -74,12 +74,12 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onConfirm(View v) {
             // This goes through the activity captured in onCreate, not a fresh getActivity() call.
-            activityOf(CoupleCheckFragment.this).showAnalyzeLoading();
+            activity.showAnalyzeLoading();
         }
 
         @Override
         public void onChange(View v) {
-            activityOf(CoupleCheckFragment.this).showUploadPicFragment();
+            activity.showUploadPicFragment();
         }
     };
 
@@ -195,9 +195,5 @@ public class CoupleCheckFragment extends BaseFragment implements View.OnClickLis
         // activity throws ClassCastException here.
         activity = (CoupleAnalyzeActivity) getActivity();
         super.onCreate(savedInstanceState);
-    }
-
-    public static CoupleAnalyzeActivity activityOf(CoupleCheckFragment fragment) {
-        return fragment.activity;
     }
 }
