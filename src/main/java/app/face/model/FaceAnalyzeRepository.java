@@ -21,14 +21,12 @@ import java.util.Map;
  */
 public class FaceAnalyzeRepository implements FaceAnalyzeApi {
 
-private AiFaceRequests requests;
-
 @Override
 public void detectFace(File file, ValueCallback<List<FaceData>> callback) {
 	// The picture is sent under the part name "file".
 	Map<String, Object> thisMap = new HashMap<>();
 	thisMap.put("file", file);
-	requests.analyzeFace(
+	AiFaceRequests.analyzeFace(
 		new HttpRequestListener<GetFaceAnalyzeDataResult>(GetFaceAnalyzeDataResult.class,
 			new HttpRequestListener.ResultCallback<GetFaceAnalyzeDataResult>() {
 				@Override
@@ -64,7 +62,7 @@ public void analyzeAlike(Map<Integer, File> data, ValueCallback<GetCoupleAnalyze
 	thisMap.put("file1", data.get(0));
 	thisMap.put("file2", data.get(1));
 	// Same two-picture form as analyzeCouple, but sent through analyzeAlike.
-	requests.analyzeAlike(
+	AiFaceRequests.analyzeAlike(
 			new HttpRequestListener<GetCoupleAnalyzeDataResult>(GetCoupleAnalyzeDataResult.class,
 					new HttpRequestListener.ResultCallback<GetCoupleAnalyzeDataResult>() {
 						@Override
@@ -97,7 +95,7 @@ public void analyzeCouple(Map<Integer, File> data, ValueCallback<GetCoupleAnalyz
 	thisMap.put("file2", data.get(1));
 	// Sends the two pictures through analyzeCouple. Replies are checked the same way as in
 	// analyzeAlike.
-	requests.analyzeCouple(
+	AiFaceRequests.analyzeCouple(
 		new HttpRequestListener<GetCoupleAnalyzeDataResult>(GetCoupleAnalyzeDataResult.class,
 			new HttpRequestListener.ResultCallback<GetCoupleAnalyzeDataResult>() {
 				@Override
