@@ -6,5 +6,5 @@ package app.face.analyze.presenter;
 public interface AiFaceHomePresenter {
     void refresh();
 
-    void loadWeather();
+    void loadTodayData();
 }

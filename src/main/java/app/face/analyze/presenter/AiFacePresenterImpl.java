@@ -31,7 +31,7 @@ public class AiFacePresenterImpl implements AiFaceHomePresenter {
 
 
     @Override
-    public void loadWeather() {
+    public void loadTodayData() {
         // Shows today's yi/ji from the cached result when it is from the same day. Only otherwise
         // is it fetched from the model.
         if(handleTodayData(ConfigCache.getInstance().getTodayData())){

@@ -203,7 +203,7 @@ public class AiFaceFragment extends PermissionFragment implements AiFaceView {
         // shouldOrNotBean.
         presenter = new AiFacePresenterImpl(this);
         presenter.refresh();
-        presenter.loadWeather();
+        presenter.loadTodayData();
     }
 
     @Override
