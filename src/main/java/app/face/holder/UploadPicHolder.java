@@ -2,7 +2,6 @@ package app.face.holder;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -18,8 +17,5 @@ public ViewGroup addPicContainer;
 public UploadPicHolder(@NonNull View itemView) {
 	super(itemView);
 	addPicContainer=itemView.findViewById(R.id.fl_add_pic);
-	TextView score=itemView.findViewById(R.id.tv_score);
-	TextView msg1 = itemView.findViewById(R.id.tv_msg1);
-	TextView msg2 = itemView.findViewById(R.id.tv_msg2);
 }
 }

@@ -94,7 +94,6 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
   public String photoFilePath;
 
   public CoupleAnalyzeActivity() {
-    int sdkInt = Build.VERSION.SDK_INT;
   }
 
   /**

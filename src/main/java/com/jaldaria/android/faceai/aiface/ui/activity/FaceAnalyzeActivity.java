@@ -70,7 +70,6 @@ public class FaceAnalyzeActivity extends BaseToolbarFragmentActivity implements 
     public String capturedImagePath;
 
     public FaceAnalyzeActivity() {
-        int sdkInt = Build.VERSION.SDK_INT;
     }
 
     /**
