@@ -74,27 +74,27 @@ public class FaceAnalyzePicView extends FrameLayout {
     }
 
     public final void bindCheckItems(View view) {
-        tabOneViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_1_1));
-        tabOneViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_1_2));
-        tabOneViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_1_3));
+        tabOneViews.add(view.findViewById(R.id.cmv_check_1_1));
+        tabOneViews.add(view.findViewById(R.id.cmv_check_1_2));
+        tabOneViews.add(view.findViewById(R.id.cmv_check_1_3));
 
         // Positions follow the order of the add calls above.
         for (int i = 0; i < tabOneViews.size(); i++) {
             setTabOneItemState(i,0);
         }
 
-        tabTwoViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_2_1));
-        tabTwoViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_2_2));
-        tabTwoViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_2_3));
-        tabTwoViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_2_4));
-        tabTwoViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_2_5));
+        tabTwoViews.add(view.findViewById(R.id.cmv_check_2_1));
+        tabTwoViews.add(view.findViewById(R.id.cmv_check_2_2));
+        tabTwoViews.add(view.findViewById(R.id.cmv_check_2_3));
+        tabTwoViews.add(view.findViewById(R.id.cmv_check_2_4));
+        tabTwoViews.add(view.findViewById(R.id.cmv_check_2_5));
         for (int i = 0; i < tabTwoViews.size(); i++) {
             setTabTwoItemState(i,0);
         }
 
-        tabThreeViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_3_1));
-        tabThreeViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_3_2));
-        tabThreeViews.add((CheckMsgView) view.findViewById(R.id.cmv_check_3_3));
+        tabThreeViews.add(view.findViewById(R.id.cmv_check_3_1));
+        tabThreeViews.add(view.findViewById(R.id.cmv_check_3_2));
+        tabThreeViews.add(view.findViewById(R.id.cmv_check_3_3));
 
         for (int i = 0; i < tabThreeViews.size(); i++) {
             setTabThreeItemState(i,0);

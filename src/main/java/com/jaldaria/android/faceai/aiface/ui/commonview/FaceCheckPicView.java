@@ -62,15 +62,15 @@ public class FaceCheckPicView extends FrameLayout implements View.OnClickListene
      * Item positions 0..8 follow this order, from left eye first to finish last.
      */
     public final void bindCheckItems(View view) {
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_left_eye));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_right_eye));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_left_forehead));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_right_forehead));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_nose));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_mouth));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_jaw));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_head));
-        checkItems.add((CheckMsgView) view.findViewById(R.id.cmv_check_finish));
+        checkItems.add(view.findViewById(R.id.cmv_check_left_eye));
+        checkItems.add(view.findViewById(R.id.cmv_check_right_eye));
+        checkItems.add(view.findViewById(R.id.cmv_check_left_forehead));
+        checkItems.add(view.findViewById(R.id.cmv_check_right_forehead));
+        checkItems.add(view.findViewById(R.id.cmv_check_nose));
+        checkItems.add(view.findViewById(R.id.cmv_check_mouth));
+        checkItems.add(view.findViewById(R.id.cmv_check_jaw));
+        checkItems.add(view.findViewById(R.id.cmv_check_head));
+        checkItems.add(view.findViewById(R.id.cmv_check_finish));
         resetCheckItems();
     }
 
