@@ -34,7 +34,7 @@ public class ClipPhotoLayout extends FrameLayout {
     public final void initViews() {
         borderView = new ClipImageBorderView(getContext());
         photoView = new ClipPhotoView(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(photoView, params);
         // Added after the photo so the overlay draws on top of it.
         addView(borderView, params);
