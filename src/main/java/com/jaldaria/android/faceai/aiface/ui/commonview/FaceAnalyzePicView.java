@@ -179,7 +179,7 @@ public class FaceAnalyzePicView extends FrameLayout {
         }
     }
 
-    public int getTabOnetSize() {
+    public int getTabOneSize() {
         if (tabOneViews == null) {
             return 0;
         }
