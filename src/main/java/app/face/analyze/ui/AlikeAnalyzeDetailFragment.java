@@ -38,7 +38,7 @@ public class AlikeAnalyzeDetailFragment extends BaseFragment implements View.OnC
     public Bitmap picBitmap;
     public Bitmap otherPicBitmap;
     public float faceScore;
-    public String summary;
+    public String id;
     public String yearOne;
     public String yearTwo;
     public String eyeOne;
@@ -95,7 +95,7 @@ public class AlikeAnalyzeDetailFragment extends BaseFragment implements View.OnC
     public final void bindData() {
         setPictures(picBitmap, otherPicBitmap);
         setFaceScore(faceScore);
-        setSummary(summary);
+        setId(id);
         setNoses(noseOne, noseTwo);
         setEyes(eyeOne, eyeTwo);
         setYears(yearOne, yearTwo);
@@ -132,10 +132,10 @@ public class AlikeAnalyzeDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Only stored; this screen has no view for the summary.
+     * Only stored; this screen has no view for the id.
      */
-    public void setSummary(String text) {
-        summary = text;
+    public void setId(String text) {
+        id = text;
     }
 
     public void setYears(String one, String two) {

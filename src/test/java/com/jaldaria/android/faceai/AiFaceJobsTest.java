@@ -365,7 +365,7 @@ public class AiFaceJobsTest extends AppTest {
 
         // the server's record of this match (the id the app holds), token of this user
         String page = fetch(ApiUrls.viewSimilarMatchReportUrl + "&token=" + UserCache.getInstance().getToken()
-                + "&id=" + alike.summary);
+                + "&id=" + alike.id);
         assertTrue(page.contains("相似度报告") && page.contains(Math.round(score) + "%"));
         TextView[][] shown = {{alike.yearOneText, alike.yearTwoText}, {alike.faceShapeOneText, alike.faceShapeTwoText},
                 {alike.eyeOneText, alike.eyeTwoText}, {alike.noseOneText, alike.noseTwoText}, {alike.mouthOneText, alike.mouthTwoText}};

@@ -405,7 +405,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
   public void showAlikeAnalyzeDetailFragment(float similarity, String keyAreaOne, String valueAreaOne,
     String keyAreaTwo, String valueAreaTwo, String keyAreaThree,
     String valueAreaThree, String keyAreaFour, String valueAreaFour,
-    String keyAreaFive, String valueAreaFive, String summary) {
+    String keyAreaFive, String valueAreaFive, String id) {
     if (fragmentManager == null) return;
     if (alikeFragment == null) {
       addAlikeFragment();
@@ -428,7 +428,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
     alikeFragment.setEyes(keyAreaThree, valueAreaThree);
     alikeFragment.setNoses(keyAreaFour, valueAreaFour);
     alikeFragment.setMouths(keyAreaFive, valueAreaFive);
-    alikeFragment.setSummary(summary);
+    alikeFragment.setId(id);
     fragmentTransaction.commitNow();
   }
 
