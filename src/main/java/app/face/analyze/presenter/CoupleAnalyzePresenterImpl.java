@@ -167,10 +167,10 @@ public class CoupleAnalyzePresenterImpl implements CoupleAnalyzePresenter {
         }
     }
 
-    private void sendAnalyzeCheckMsg(int anaylyzeType,int resultType,int checkState,long duration){
+    private void sendAnalyzeCheckMsg(int analyzeType,int resultType,int checkState,long duration){
         if(uiHandler!=null) {
             Message msg = obtainMessage(1003);
-            msg.obj = anaylyzeType;
+            msg.obj = analyzeType;
             msg.arg1 = resultType;
             msg.arg2 = checkState;
             uiHandler.sendMessageDelayed(msg, duration);

@@ -245,11 +245,11 @@ public class SingleFaceAnalyzePresenterImpl implements FaceAnalyzePresenter {
     }
 
     // tab 加载与第一项检查同一时刻发送，之后每项间隔 800ms，返回下一个时间槽
-    private int sendAnalyzeStepMessages(List<Boolean> resultList0, int tabType, int pos) {
+    private int sendAnalyzeStepMessages(List<Boolean> resultList, int tabType, int pos) {
         int i;
         sendAnalyzeTabLoading(tabType, pos * 800);
-        for (i = 0; i < resultList0.size(); i++) {
-            sendAnalyzeCheckMsg(tabType, i, resultList0.get(i) ? 1 : 2, pos++ * 800);
+        for (i = 0; i < resultList.size(); i++) {
+            sendAnalyzeCheckMsg(tabType, i, resultList.get(i) ? 1 : 2, pos++ * 800);
         }
         return pos;
     }
