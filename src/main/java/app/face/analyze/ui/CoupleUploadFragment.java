@@ -87,12 +87,12 @@ public class CoupleUploadFragment extends BaseFragment implements View.OnClickLi
                 if (activity != null) {
                     // The first argument is 0 for picView and 1 for otherPicView. 101 is passed
                     // unchanged for both.
-                    activity.showBottomSelectDialogForPhoto(0, 101);
+                    activity.showBottomSelectDialogForPhoto(CoupleAnalyzeActivity.POS_HEAD_ONE, CoupleAnalyzeActivity.REQUEST_PICK_IMAGE_FOR_HEAD);
                 }
                 break;
             case R.id.iv_pic_other:
                 if (activity != null) {
-                    activity.showBottomSelectDialogForPhoto(1, 101);
+                    activity.showBottomSelectDialogForPhoto(CoupleAnalyzeActivity.POS_HEAD_OTHER, CoupleAnalyzeActivity.REQUEST_PICK_IMAGE_FOR_HEAD);
                 }
                 break;
             case R.id.fl_add_pic:

@@ -75,7 +75,7 @@ public class FaceAnalyzeCheckFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onChange(View view) {
-            activity.showBottomSelectDialogForPhoto(101);
+            activity.showBottomSelectDialogForPhoto(FaceAnalyzeActivity.REQUEST_PICK_IMAGE_FOR_HEAD);
         }
     };
 

@@ -61,7 +61,7 @@ public class FaceUploadFragment extends BaseFragment implements View.OnClickList
             // Both views fall through to the same chooser call.
             case R.id.fl_add_pic:
                 if (activity != null) {
-                    activity.showBottomSelectDialogForPhoto(101);
+                    activity.showBottomSelectDialogForPhoto(FaceAnalyzeActivity.REQUEST_PICK_IMAGE_FOR_HEAD);
                 }
                 break;
             default:
