@@ -3,8 +3,8 @@ package com.jaldaria.android.faceai.aiface.ui.activity;
 import app.base.lib.util.ActivityUtil;
 import app.log.LogUtil;
 import app.base.lib.util.toast.ToastUtil;
-import app.face.analyze.presenter.CoupleAnalyzePresenterImpl;
-import app.face.analyze.presenter.CoupleAnalyzePresenter;
+import app.face.analyze.presenter.FaceAnalyzePresenterImpl;
+import app.face.analyze.presenter.PhotoMapCallback;
 import app.face.analyze.util.ByteFileWriter;
 import app.face.analyze.view.FaceAnalyzeView;
 import app.face.analyze.ui.AlikeAnalyzeDetailFragment;
@@ -87,7 +87,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
   public CoupleAnalyzeDetailFragment detailFragment;
   public AlikeAnalyzeDetailFragment alikeFragment;
 
-  public CoupleAnalyzePresenter presenter;
+  public PhotoMapCallback presenter;
   public Bitmap bitmapOne = null;
   public Bitmap bitmapOther = null;
   public Map<Integer, File> picFiles;
@@ -138,7 +138,7 @@ public class CoupleAnalyzeActivity extends BaseToolbarFragmentActivity
 
   @Override
   public void initData() {
-    presenter = new CoupleAnalyzePresenterImpl(this, analyzeType);
+    presenter = new FaceAnalyzePresenterImpl(this, analyzeType);
     // picFiles and presenter stay null until this runs, which is why confirm and the crop result
     // check them.
     picFiles = new HashMap<>();

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * analyzeCouple and analyzeAlike both receive a map of Integer to File.
  */
-public interface CoupleAnalyzePresenter {
+public interface PhotoMapCallback {
     void showAnalyzeResult();
     void analyzeCouple(Map<Integer, File> map);
     void analyzeAlike(Map<Integer, File> map);

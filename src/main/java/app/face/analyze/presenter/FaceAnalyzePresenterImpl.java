@@ -28,7 +28,7 @@ import java.util.Map;
  * enables), 1003 analysis item (obj tab, arg1 item index, arg2 state), 1004 tab loading (arg1
  * tab).
  */
-public class CoupleAnalyzePresenterImpl implements CoupleAnalyzePresenter {
+public class FaceAnalyzePresenterImpl implements PhotoMapCallback {
     private FaceAnalyzeView view;
     private FaceAnalyzeApi api;
     private Handler uiHandler;
@@ -38,7 +38,7 @@ public class CoupleAnalyzePresenterImpl implements CoupleAnalyzePresenter {
     private ScoreDetailData scoreDetail;
     private List<FaceData> faces;
 
-    public CoupleAnalyzePresenterImpl(FaceAnalyzeView view, int mode) {
+    public FaceAnalyzePresenterImpl(FaceAnalyzeView view, int mode) {
         this.view = view;
         if(this.view == null){
             throw new RuntimeException("FaceAnalyzePresenterImpl constructor error: IFaceAnalyzeView is null");
